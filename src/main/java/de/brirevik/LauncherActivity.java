@@ -189,7 +189,7 @@ public class LauncherActivity extends FragmentActivity {
                 for (InitTask initTask : initTasks) {
                     try {
                         if (initTask.needsInit()) {
-                            initTask.processInit(null);
+                            initTask.processInit(this);
                             if (!initTask.initSuccessful()) {
                                 Log.e(TAG, "errorInInitTasks:" + initTask.toString());
                                 errorInInitTasks = true;

@@ -39,11 +39,7 @@ public class Router {
     protected Integer containerId;
     private ComponentName componentName;
 
-    /**
-     * Field initializers run before the constructor body, so this is evaluated while
-     * activityContext is still null.
-     */
-    private String SCHEME = Config.instance(this.activityContext).getSettings().scheme;
+    private String SCHEME;
 
     private List<Route> routes = new ArrayList<>();
 
@@ -116,6 +112,7 @@ public class Router {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        SCHEME = Config.instance(context).getSettings().scheme;
         routes = Config.instance(context).getRoutes();
         customRoutes = Config.instance(context).getCustomRoutes();
     }

@@ -1,0 +1,16 @@
+package de.brirevik.data.model;
+
+import java.io.Serializable;
+
+/**
+ * Configuration of one filter: its id, its label and the label of the "all" choice.
+ */
+public class Filter implements Serializable {
+
+	public String id;
+	public String label;
+	public String labelAll;
+
+	public Filter() {
+	}
+}

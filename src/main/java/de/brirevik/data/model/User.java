@@ -1,0 +1,7 @@
+package de.brirevik.data.model;
+
+/**
+ * The user account that the login call returns.
+ */
+public class User {
+}

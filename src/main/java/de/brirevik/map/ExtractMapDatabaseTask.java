@@ -1,0 +1,81 @@
+package de.brirevik.map;
+
+import android.content.Context;
+
+import com.hdm_i.dm.android.common.util.IProgressReceiver;
+
+import de.brirevik.data.database.InitTask;
+import de.brirevik.hm.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Puts the map data shipped in the assets (map/map.sqlite3) in place on the first start. Once the
+ * file is there it is kept, so later starts skip this task.
+ */
+public class ExtractMapDatabaseTask implements InitTask {
+
+    private static final String MAP_ASSET = "map/map.sqlite3";
+
+    private final Context context;
+    private boolean successful;
+
+    public ExtractMapDatabaseTask(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * @return where the map data lies once it is in place
+     */
+    public static File getMapDatabaseFile(Context context) {
+        return new File(new File(context.getFilesDir(), "map"), "map.sqlite3");
+    }
+
+    @Override
+    public boolean needsInit() {
+        return !getMapDatabaseFile(context).exists();
+    }
+
+    /**
+     * Copies to a temporary file first, so that an interrupted copy is not taken for the map data
+     * on the next start.
+     */
+    @Override
+    public void processInit(IProgressReceiver receiver) throws Exception {
+        File mapFile = getMapDatabaseFile(context);
+        mapFile.getParentFile().mkdirs();
+        File partFile = new File(mapFile.getPath() + ".part");
+        String message = context.getString(R.string.init_map_message);
+
+        InputStream in = context.getAssets().open(MAP_ASSET);
+        OutputStream out = new FileOutputStream(partFile);
+        try {
+            receiver.setMax(in.available());
+            byte[] buffer = new byte[8192];
+            int copied = 0;
+            int shown = -1;
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+                copied += read;
+                int progress = receiver.getCurrentProgressToDisplay(copied);
+                if (progress != shown) {
+                    shown = progress;
+                    receiver.setProgress(message, progress, false);
+                }
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+        successful = partFile.renameTo(mapFile);
+    }
+
+    @Override
+    public boolean initSuccessful() {
+        return successful;
+    }
+}

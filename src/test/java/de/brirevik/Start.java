@@ -1,0 +1,201 @@
+package de.brirevik;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import de.brirevik.router.RouterEvent;
+import de.greenrobot.event.EventBus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): plays the device's part for the app under Robolectric. It
+ * launches the MAIN/LAUNCHER activity, follows the activity that the splash starts, then carries
+ * out the steps given in -Dsteps (route:&lt;url&gt;, tap:&lt;text&gt;, type:&lt;text&gt;,
+ * back) or -Droute=&lt;url&gt;, prints the texts on screen and saves target/screen.png.
+ * Not run by the test command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    private Activity current;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        launcher.setClassName(app, info.activityInfo.name);
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(
+                Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup();
+        current = splash.get();
+        Intent next = null;
+        for (int i = 0; i < 600 && next == null; i++) {
+            settle(100);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new IllegalStateException("the splash started no activity");
+        }
+        System.out.println("splash finished: " + current.isFinishing() + ", starts " + next);
+        splash.pause().stop().destroy();
+        open(next);
+
+        String steps = System.getProperty("steps", "");
+        if (System.getProperty("route") != null) {
+            steps = "route:" + System.getProperty("route") + ";" + steps;
+        }
+        for (String step : steps.split(";")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + step);
+            String arg = step.substring(step.indexOf(':') + 1);
+            if (step.startsWith("route:")) {
+                EventBus.getDefault().post(new RouterEvent(arg));
+            } else if (step.startsWith("tap:")) {
+                View view = find(roots(), arg);
+                if (view == null) {
+                    throw new IllegalStateException("nothing on screen says " + arg);
+                }
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+            } else if (step.startsWith("type:")) {
+                View focus = current.getCurrentFocus();
+                ((TextView) focus).setText(arg);
+            } else if (step.equals("back")) {
+                current.onBackPressed();
+            }
+            settle(1500);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                open(started);
+            }
+        }
+
+        System.out.println("=== " + current.getClass().getName());
+        for (View root : roots()) {
+            print(root);
+        }
+        screenshot();
+    }
+
+    private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("outside the app: " + intent);
+            return;
+        }
+        current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        settle(2000);
+    }
+
+    /** Lets the main looper, the loaders' threads and the app's timers run for a while. */
+    private static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    private View[] roots() {
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        roots.add(current.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return roots.toArray(new View[0]);
+    }
+
+    private static View find(View[] roots, String text) {
+        for (int i = roots.length - 1; i >= 0; i--) {
+            View found = find(roots[i], text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void print(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private void screenshot() throws Exception {
+        View[] roots = roots();
+        View decor = roots[0];
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (int i = 1; i < roots.length; i++) {
+            canvas.save();
+            canvas.translate((decor.getWidth() - roots[i].getWidth()) / 2f,
+                    (decor.getHeight() - roots[i].getHeight()) / 2f);
+            roots[i].draw(canvas);
+            canvas.restore();
+        }
+        File out = new File("target/screen.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+}
