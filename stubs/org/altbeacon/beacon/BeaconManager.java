@@ -4,6 +4,7 @@ package org.altbeacon.beacon;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class BeaconManager {
@@ -11,6 +12,8 @@ public class BeaconManager {
     private static BeaconManager instance;
 
     private final List<Region> rangedRegions = new ArrayList<>();
+
+    private final List<RangeNotifier> rangeNotifiers = new ArrayList<>();
 
     public static synchronized BeaconManager getInstanceForApplication(Context context) {
         if (instance == null) {
@@ -27,5 +30,18 @@ public class BeaconManager {
 
     public void stopRangingBeaconsInRegion(Region region) {
         rangedRegions.remove(region);
+    }
+
+    public Collection<Region> getRangedRegions() {
+        return new ArrayList<>(rangedRegions);
+    }
+
+    /**
+     * The notifiers would be told of the beacons seen in the ranged regions; no beacon is ever seen here.
+     */
+    public void addRangeNotifier(RangeNotifier notifier) {
+        if (!rangeNotifiers.contains(notifier)) {
+            rangeNotifiers.add(notifier);
+        }
     }
 }

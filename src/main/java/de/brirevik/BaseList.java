@@ -150,15 +150,24 @@ public abstract class BaseList extends IndexableRecylerView implements Container
     }
 
     /**
-     * Reaches only the adapter attached now. A filter view the adapter has already created keeps
-     * the listener it was built with.
+     * Reaches the adapter attached now and, through setAdapter, one attached later. A filter view
+     * the adapter has already created keeps the listener it was built with.
      */
     public void setFilterChangedListener(HorizontalFilterView.OnFilterChangedListener filterChangedListener) {
+        this.pagerFilterChangedListener = filterChangedListener;
         Adapter adapter = getAdapter();
 
         if (adapter != null && adapter instanceof BaseListAdapter) {
             ((BaseListAdapter) adapter).setFilterChangedListener(filterChangedListener);
         }
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        if (pagerFilterChangedListener != null && adapter instanceof BaseListAdapter) {
+            ((BaseListAdapter) adapter).setFilterChangedListener(pagerFilterChangedListener);
+        }
+        super.setAdapter(adapter);
     }
 
     protected void init(Context context) {

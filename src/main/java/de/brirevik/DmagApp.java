@@ -54,6 +54,8 @@ public class DmagApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
 		// Must come before the init steps below, because initTracking goes through
 		// getAppAnalytics, which reads this field.

@@ -3,10 +3,14 @@ package de.brirevik;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +25,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import contentserver.ContentServer;
 import de.brirevik.router.RouterEvent;
 import de.greenrobot.event.EventBus;
+import myvenue.MyVenueServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): plays the device's part for the app under Robolectric. It
- * launches the MAIN/LAUNCHER activity, follows the activity that the splash starts, then carries
+ * starts the stand-in servers, launches the MAIN/LAUNCHER activity, follows the activity that the splash starts, then carries
  * out the steps given in -Dsteps (route:&lt;url&gt;, tap:&lt;text&gt;, type:&lt;text&gt;,
  * back) or -Droute=&lt;url&gt;, prints the texts on screen and saves target/screen.png.
  * Not run by the test command.
@@ -47,7 +54,14 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The stand-ins of the content server and the sign-in service that the app talks to.
+        ContentServer.start();
+        MyVenueServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // The device is on Wi-Fi.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -89,7 +103,11 @@ public class Start {
                 }
                 view.performClick();
             } else if (step.startsWith("type:")) {
-                View focus = current.getCurrentFocus();
+                View[] roots = roots();
+                View focus = null;
+                for (int i = roots.length - 1; i >= 0 && focus == null; i--) {
+                    focus = roots[i].findFocus();
+                }
                 ((TextView) focus).setText(arg);
             } else if (step.equals("back")) {
                 current.onBackPressed();
@@ -118,10 +136,18 @@ public class Start {
         settle(2000);
     }
 
-    /** Lets the main looper, the loaders' threads and the app's timers run for a while. */
-    private static void settle(long millis) throws InterruptedException {
+    /**
+     * Lets the main looper, the loaders' threads and the app's timers run for a while, and runs the
+     * services that the app starts (Robolectric lists bindings among them too: those carry no extras).
+     */
+    private static void settle(long millis) throws Exception {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getExtras() != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
             Thread.sleep(5);
         }
     }

@@ -945,7 +945,7 @@ public class AnalyticsHelper {
 				break;
 
 			case EVENT_DATE:
-				action = TRACKING_CATEGORY_PROGRAM + "_Filter_Topthemen";
+				action = TRACKING_CATEGORY_PROGRAM + "_Filter_Date";
 				break;
 
 			case EVENT_CGC:

@@ -63,9 +63,15 @@ public class AppinAppJavaScriptInterface
      * @param eventId
      */
     @JavascriptInterface
-    public void bmDel(String customerId, String eventId) {
+    public void bmDel(String customerId, final String eventId) {
         BookmarkDAO.instance(context).deleteBookmark(Long.valueOf(eventId));
-        Toast.makeText(context, "bookmark with " + eventId + " deleted", Toast.LENGTH_LONG);
+        // Shown from the UI thread: the page calls in on the web view's own thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, "bookmark with " + eventId + " deleted", Toast.LENGTH_LONG).show();
+            }
+        });
         Log.e(TAG, "bmDel with customer  event " + eventId + " called");
     }
 

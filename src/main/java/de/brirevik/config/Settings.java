@@ -31,6 +31,11 @@ public class Settings
 
     public String scheme;
 
+    /**
+     * Base URL of the MyVenue service (login)
+     */
+    public String myVenueUrl;
+
     public boolean beaconsEnabled;
 
     public Location getVenueLocation()

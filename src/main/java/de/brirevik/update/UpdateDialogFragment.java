@@ -205,10 +205,6 @@ public class UpdateDialogFragment extends DialogFragment
 			{
 				updateStatus = UserInterfaceStatus.UPDATE_NEEDED ;
 				UpdateConfig updateConfig = UpdateDAO.instance(mContext).getUpdateConfig();
-				if (updateConfig.downloadAvailable)
-				{
-					update("install");
-				}
 				// Downloads when nothing is downloaded yet, otherwise installs. A finished
 				// download is chained to install in handleProgress.
 				update(updateConfig.downloadAvailable ? "install" : "download");

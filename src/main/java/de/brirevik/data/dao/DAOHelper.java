@@ -4,13 +4,16 @@ import android.content.Context;
 
 import com.j256.ormlite.android.AndroidDatabaseResults;
 import com.j256.ormlite.dao.CloseableIterator;
+import com.j256.ormlite.stmt.ArgumentHolder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.StatementBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import de.brirevik.data.model.BookmarkableDomainObject;
 import de.brirevik.data.model.IFilter;
 import de.brirevik.data.util.Logs;
 
+import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -124,6 +127,19 @@ public class DAOHelper {
 			return 0;
 		
 		return rawResults.getCount();
+	}
+
+	/**
+	 * The values that a statement's clauses bind as arguments, in the order of its placeholders,
+	 * for a raw query of that statement.
+	 */
+	public static String[] getArguments(StatementBuilder.StatementInfo statementInfo) throws SQLException {
+		List<ArgumentHolder> argList = statementInfo.getArgList();
+		String[] args = new String[argList.size()];
+		for (int i = 0; i < args.length; i++) {
+			args[i] = String.valueOf(argList.get(i).getSqlArgValue());
+		}
+		return args;
 	}
 
 	

@@ -17,6 +17,7 @@ import de.brirevik.data.model.EventFT;
 import de.brirevik.data.model.EventList;
 import de.brirevik.data.model.ExhibitorTalks;
 import de.brirevik.data.model.IFilter;
+import de.brirevik.data.model.TalkPerson;
 import de.brirevik.data.util.DateUtil;
 import de.brirevik.data.util.Logs;
 
@@ -124,6 +125,86 @@ public class EventDAO extends IndexableDao<EventList> {
 			Logs.e(TAG, e.getMessage());
 		}
 		return iterator;
+	}
+
+	/**
+	 * The event as shown in lists (with its place and time flags), null if unknown or on error.
+	 */
+	public EventList getEventListItem(long eventId) {
+		EventList event = null;
+		try {
+			RuntimeExceptionDao<EventList, Long> dao = DmagOrmLiteSqliteHelper.instance(context).getObjectDao(EventList.class);
+			QueryBuilder<EventList, Long> qb = dao.queryBuilder();
+			qb.where().eq("_id", new SelectArg(SqlType.LONG, eventId));
+			event = qb.queryForFirst();
+		} catch (Exception e) {
+			Logs.e(TAG, e.getMessage());
+		}
+		return event;
+	}
+
+	/**
+	 * The events the exhibitor holds, matching the search text, in start order. The iterator must
+	 * be closed by the caller; null on error.
+	 */
+	public CloseableIterator<EventList> getEventListByExhibitor(long exhibitorId, String search) {
+		try {
+			QueryBuilder<ExhibitorTalks, Long> idQb = DmagOrmLiteSqliteHelper.instance(context).getObjectDao(ExhibitorTalks.class).queryBuilder();
+			idQb.selectColumns("event_id");
+			idQb.where().eq("exhibitor_id", new SelectArg(SqlType.LONG, exhibitorId));
+			return getEventListIn(idQb, search);
+		} catch (Exception e) {
+			Logs.e(TAG, e.getMessage());
+		}
+		return null;
+	}
+
+	/**
+	 * The events the person speaks at, matching the search text, in start order. The iterator
+	 * must be closed by the caller; null on error.
+	 */
+	public CloseableIterator<EventList> getEventListBySpeaker(long personId, String search) {
+		try {
+			QueryBuilder<TalkPerson, Long> idQb = DmagOrmLiteSqliteHelper.instance(context).getTalkPersonDao().queryBuilder();
+			idQb.selectColumns("talk_id");
+			idQb.where().eq("person_id", new SelectArg(SqlType.LONG, personId)).and().eq("type_name", new SelectArg("speaker"));
+			return getEventListIn(idQb, search);
+		} catch (Exception e) {
+			Logs.e(TAG, e.getMessage());
+		}
+		return null;
+	}
+
+	/**
+	 * The events that take place within the time of the block event (not the block event itself),
+	 * matching the search text, in start order. The iterator must be closed by the caller; null if
+	 * the block event is unknown or on error.
+	 */
+	public CloseableIterator<EventList> getEventListByBlockEvent(long blockEventId, String search) {
+		CloseableIterator<EventList> iterator = null;
+		try {
+			Event blockEvent = getEvent(blockEventId);
+			RuntimeExceptionDao<EventList, Long> dao = DmagOrmLiteSqliteHelper.instance(context).getObjectDao(EventList.class);
+			QueryBuilder<EventList, Long> qb = dao.queryBuilder();
+			getWhereStatement(qb, null, search, null).and().ge("start_date", blockEvent.startDate)
+					.and().le("end_date", blockEvent.endDate).and().ne("_id", new SelectArg(SqlType.LONG, blockEventId));
+			qb.orderBy("start_date", true);
+			iterator = dao.iterator(qb.prepare());
+		} catch (Exception e) {
+			Logs.e(TAG, e.getMessage());
+		}
+		return iterator;
+	}
+
+	/**
+	 * The events whose ids the sub query selects, matching the search text, in start order.
+	 */
+	private CloseableIterator<EventList> getEventListIn(QueryBuilder<?, Long> idQb, String search) throws SQLException {
+		RuntimeExceptionDao<EventList, Long> dao = DmagOrmLiteSqliteHelper.instance(context).getObjectDao(EventList.class);
+		QueryBuilder<EventList, Long> qb = dao.queryBuilder();
+		getWhereStatement(qb, null, search, null).and().in("_id", idQb);
+		qb.orderBy("start_date", true);
+		return dao.iterator(qb.prepare());
 	}
 
 	/**

@@ -359,8 +359,8 @@ public class ExhibitorDAO extends IndexableDao<Exhibitor> {
 			RuntimeExceptionDao<ExhibitorTalks, Long> exTalksDao = helper.getObjectDao(ExhibitorTalks.class);
 			
 			QueryBuilder<ExhibitorTalks, Long> exTalksBuilder = exTalksDao.queryBuilder();
-			exTalksBuilder.selectColumns("event_id");
-			exTalksBuilder.where().eq("exhibitor_id", eventId);
+			exTalksBuilder.selectColumns("exhibitor_id");
+			exTalksBuilder.where().eq("event_id", eventId);
 			
 			RuntimeExceptionDao<Exhibitor, Long> exhibitorDao = helper.getObjectDao(Exhibitor.class);
 			QueryBuilder<Exhibitor, Long> qb = exhibitorDao.queryBuilder();

@@ -6,6 +6,7 @@ import android.util.Pair;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.StatementBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import de.brirevik.data.database.DmagOrmLiteSqliteHelper;
@@ -179,8 +180,10 @@ public abstract class IndexableDao<T extends BaseObject> extends AbstractDAO {
 			queryBuilder.selectRaw("SUBSTR("+columnName+", 1, 1) AS FIRST_LETTER, COUNT(*)")
 			.groupByRaw("FIRST_LETTER");
 			
-			// Each row is {first character, count}, both as strings.
-			GenericRawResults<String[]> result = queryBuilder.queryRaw();
+			// Each row is {first character, count}, both as strings. The values that the filters bind
+			// as arguments (e.g. days) are handed on with the statement.
+			StatementBuilder.StatementInfo statementInfo = queryBuilder.prepareStatementInfo();
+			GenericRawResults<String[]> result = dao.queryRaw(statementInfo.getStatement(), DAOHelper.getArguments(statementInfo));
 			HashMap<String, String> flatAlphabetMap = getFlatAlphabetMap();
 			for (String[] values : result) {
 				String letter = values[0];

@@ -90,6 +90,12 @@ public class PersonDAO extends IndexableDao<Person> {
 			// label remains for a speaker with several topics is left to SQLite. COLLATE LOCALIZED
 			// is the Android collation that sorts names by the device locale.
 			sql += " WHERE " + where.getStatement() + " GROUP BY p._id ORDER BY p.lastname COLLATE LOCALIZED";
+			// getStatement and the raw "p._id IN (...)" clauses of the filters leave out the values
+			// that the filters bind as arguments (e.g. the days of SpeakerDateFilter). The same where
+			// built on "_id" keeps them, in the order of the placeholders above.
+			QueryBuilder<Person, Long> argsBuilder = dao.queryBuilder();
+			getWhereStatement(argsBuilder, null, search, fullTextSearch);
+			String[] args = DAOHelper.getArguments(argsBuilder.prepareStatementInfo());
 			
 			GenericRawResults<Person> rawResults = dao.queryRaw(sql,
                 new RawRowMapper<Person>() {
@@ -107,7 +113,7 @@ public class PersonDAO extends IndexableDao<Person> {
                     			resultColumns[6] //event_types.label
                     			);
                     }
-                });
+                }, args);
 			Logs.e("query:" + queryBuilder.toString());
 			if (rawResults != null) {
 				return rawResults.iterator();

@@ -11,6 +11,8 @@ import de.brirevik.data.database.DmagOrmLiteSqliteHelper;
 import de.brirevik.data.model.Product;
 import de.brirevik.data.util.Logs;
 
+import java.util.List;
+
 /**
  * Products of the exhibitors.
  */
@@ -45,6 +47,23 @@ public class ProductDAO extends AbstractDAO {
 			Logs.e(TAG, e.getMessage());
 		}
 		return product;
+	}
+
+	/**
+	 * The products of the exhibitor, by name; empty if it has none, null on error.
+	 */
+	public List<Product> getProductsByExhibitor(Long exhibitorId) {
+		List<Product> products = null;
+		try {
+			RuntimeExceptionDao<Product, Long> dao = DmagOrmLiteSqliteHelper.instance(context).getObjectDao(Product.class);
+			QueryBuilder<Product, Long> qb = dao.queryBuilder();
+			qb.where().eq("exhibitor_id", new SelectArg(SqlType.LONG, exhibitorId));
+			qb.orderBy("name", true);
+			products = qb.query();
+		} catch (Exception e) {
+			Logs.e(TAG, e.getMessage());
+		}
+		return products;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import de.brirevik.data.database.BookmarkDatabaseHelper;
 import de.brirevik.data.model.Ticket;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The user's tickets (user database).
@@ -42,8 +43,46 @@ public class TicketDao {
 		return getDao().queryForAll();
 	}
 
+	/**
+	 * The ticket with the registration code, null if there is none.
+	 */
+	public Ticket getTicket(String id) {
+		return getDao().queryForId(id);
+	}
+
 	public long getTicketCount() {
 		return getDao().countOf();
+	}
+
+	/**
+	 * Replaces the stored tickets with the given ones; the listener is told when the set changed.
+	 */
+	public void replaceTickets(final List<Ticket> tickets) {
+		final RuntimeExceptionDao<Ticket, String> dao = getDao();
+		if (describe(dao.queryForAll()).equals(describe(tickets))) {
+			return;
+		}
+		dao.callBatchTasks(new Callable<Void>() {
+			@Override
+			public Void call() throws Exception {
+				dao.deleteBuilder().delete();
+				for (Ticket ticket : tickets) {
+					dao.create(ticket);
+				}
+				return null;
+			}
+		});
+		if (ticketSetChangeListener != null) {
+			ticketSetChangeListener.ticketSetChanged();
+		}
+	}
+
+	private static String describe(List<Ticket> tickets) {
+		StringBuilder description = new StringBuilder();
+		for (Ticket ticket : tickets) {
+			description.append(ticket._id).append('|').append(ticket.title).append('|').append(ticket.alreadyValid).append('\n');
+		}
+		return description.toString();
 	}
 
 	public void setTicketSetChangeListener(TicketSetChangeListener listener) {

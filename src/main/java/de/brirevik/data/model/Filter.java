@@ -10,6 +10,10 @@ public class Filter implements Serializable {
 	public String id;
 	public String label;
 	public String labelAll;
+	/**
+	 * Fully qualified name of the IFilter class this filter stands for (config key "filterClass").
+	 */
+	public String filterClass;
 
 	public Filter() {
 	}

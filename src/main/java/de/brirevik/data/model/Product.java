@@ -21,6 +21,9 @@ public class Product extends BookmarkableDomainObject {
 	@DatabaseField(columnName = "legacyid")
 	public String legacyid;
 
+	@DatabaseField(columnName = "description")
+	public String description;
+
 	@Override
 	public String getBookmarkType() {
 		return "com.hdm_i.dm.dmvenue.domain.Product";

@@ -58,7 +58,8 @@ public class DateUtil {
 	}
 
 	public static boolean isSameDay(Date first, Date second) {
-		return getStartOfDay(first).equals(getStartOfDay(second));
+		// VenueStateManager asks before its first update, with no date yet: that is no match.
+		return first != null && second != null && getStartOfDay(first).equals(getStartOfDay(second));
 	}
 
 	/**

@@ -4,15 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 
+import de.brirevik.notification.NotificationUtils;
+
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Beacon helpers: Bluetooth LE support, ranging on and off, and the record of beacon action URLs
- * whose notification was already shown (kept in the "beacons" preferences).
+ * Beacon helpers: Bluetooth LE support, ranging on and off, the notification of the action URL of
+ * each beacon seen, and the record of beacon action URLs whose notification was already shown
+ * (kept in the "beacons" preferences), so that each is shown once.
  */
 public class BeaconUtils {
 
@@ -49,7 +55,22 @@ public class BeaconUtils {
     }
 
     public static void startBeaconRangingService(Context context) {
-        BeaconManager.getInstanceForApplication(context.getApplicationContext()).startRangingBeaconsInRegion(ALL_BEACONS);
+        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(context.getApplicationContext());
+        beaconManager.addRangeNotifier(new ActionUrlNotifier(context.getApplicationContext()));
+        beaconManager.startRangingBeaconsInRegion(ALL_BEACONS);
+    }
+
+    /**
+     * Shows the notification of a beacon action URL unless it was shown before, and records it.
+     */
+    public static void showActionUrlNotification(Context context, String actionUrl) {
+        Set<String> displayed = getDisplayedActionUrls(context);
+        if (displayed.add(actionUrl)) {
+            getPreferences(context).edit().putStringSet(KEY_DISPLAYED_ACTION_URLS, displayed).apply();
+            UrlToNotificationConverter conv = new UrlToNotificationConverter(context);
+            conv.initFromActionUrl(actionUrl);
+            NotificationUtils.showBeaconNotification(context, conv.getTitle(), conv.getText(), conv.getRoute(), conv.getId());
+        }
     }
 
     public static void stopBeaconRangingService(Context context) {
@@ -58,5 +79,35 @@ public class BeaconUtils {
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Told of the beacons seen while ranging; each one's action URL becomes a notification, once.
+     * All are equal, so the beacon manager keeps one however often ranging is started.
+     */
+    public static class ActionUrlNotifier implements RangeNotifier {
+
+        private final Context context;
+
+        public ActionUrlNotifier(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
+            for (Beacon beacon : beacons) {
+                showActionUrlNotification(context, beacon.getUrl());
+            }
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof ActionUrlNotifier;
+        }
+
+        @Override
+        public int hashCode() {
+            return ActionUrlNotifier.class.hashCode();
+        }
     }
 }

@@ -93,8 +93,8 @@ public class UpdateReminderNotificationReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
 
-        // Fallback for unknown types and failed lookups; the scheme set above is kept.
-        return builder.path("mymesse/merkliste").build();
+        // Fallback for unknown types and failed lookups: the bookmark list, <scheme>://mymesse/merkliste.
+        return builder.authority("mymesse").appendPath("merkliste").build();
 
     }
 

@@ -80,8 +80,9 @@ public class ExhibitorListFragment extends BaseSearchListFragment implements Hor
 		if (resultCode == Activity.RESULT_OK && data != null && data.getExtras().containsKey("filterlist")) {
 			@SuppressWarnings("unchecked")
 			Map<String, IFilter> filterMap = (Map<String, IFilter>) data.getSerializableExtra("filterlist");
-			// Both lists get the same list object, built from the values of the returned map.
-			List<IFilter> filterList = new ArrayList<>(filterMap.values());
+			// Both lists get the same list object, built from the values of the returned map; it is
+			// kept as the current choice for the overflow button.
+			filterList = new ArrayList<>(filterMap.values());
 			exhibitorList.setFilterList(filterList);
 			exhibitorListSearch.setFilterList(filterList);
 

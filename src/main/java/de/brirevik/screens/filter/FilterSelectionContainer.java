@@ -88,10 +88,11 @@ public class FilterSelectionContainer extends RecyclerView implements LoaderMana
         }
 
         /**
-         * Each row is {id, label}: index 0 keys the selection, index 1 is displayed. The rows are
-         * appended, and a CloseableIterable is closed afterwards.
+         * Each row is {id, label}: index 0 keys the selection, index 1 is displayed. The rows
+         * replace the earlier ones, and a CloseableIterable is closed afterwards.
          */
         public void setItems(Iterable<String[]> iterable) {
+            results.clear();
             for (String[] result : iterable) {
                 results.add(result);
             }

@@ -1,5 +1,6 @@
 package de.brirevik.screens.map;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,6 +52,7 @@ import de.brirevik.util.venuestate.events.LocationEvent;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Contains the map view which shows the floor plan of the exhibition
@@ -442,6 +444,9 @@ public class MapFragment extends BaseSearchListFragment implements SearchResultC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("filterlist")) {
+            filterList = new ArrayList<>(((Map<String, IFilter>) data.getSerializableExtra("filterlist")).values());
+        }
 
         // Reruns the full setup, which reattaches the map view to root.
         initMapView(root);

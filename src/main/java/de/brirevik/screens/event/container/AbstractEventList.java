@@ -234,7 +234,7 @@ public abstract class AbstractEventList extends BaseList implements LoaderManage
             }
 
 
-            final ViewHolder viewHolder = (ViewHolder) holder;
+            final BaseViewHolder viewHolder = holder;
             final EventList event = getItem(position);
 
             if (event == null) {

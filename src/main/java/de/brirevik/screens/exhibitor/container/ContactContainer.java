@@ -82,7 +82,7 @@ public class ContactContainer extends LabeledContainer implements LoaderManager.
         // with whatever trackType was set before, possibly null.
         if (bundle != null && bundle.containsKey("id") && bundle.containsKey("type"))
         {
-            setTrackType(new TrackType("type", new String[]{bundle.getString("id")}));
+            setTrackType(new TrackType(bundle.getString("type"), new String[]{bundle.getString("id")}));
         }
         // The bundle is passed on unchanged, and the loader reads it without a null check, so it
         // must not be null.
@@ -145,54 +145,48 @@ public class ContactContainer extends LabeledContainer implements LoaderManager.
             {
                 contactViewHolder.contactWebsite.setVisibility(GONE);
             }
-            // An exhibitor without a contact object gets no card at all, even though its name and
-            // address fields were already filled.
-            if (exhibitor.contact != null)
+            // A false result from setHTML hides the phone label, and the number gets no click
+            // handler; an exhibitor without a contact object shows neither phone nor mail.
+            if (!ViewGroupUtils.setHTML(contactViewHolder.contactPhone, exhibitor.contact != null ? exhibitor.contact.phone : null))
             {
-                // A false result from setHTML hides the phone label, and the number gets no click
-                // handler.
-                if (!ViewGroupUtils.setHTML(contactViewHolder.contactPhone, exhibitor.contact.phone))
-                {
-                    contactViewHolder.contactPhoneText.setVisibility(GONE);
-                }
-                else
-                {
-                    contactViewHolder.contactPhoneText.setVisibility(VISIBLE);
-                    contactViewHolder.contactPhone.setOnClickListener(new OnClickListener()
-                    {
-                        @Override
-                        public void onClick(View v)
-                        {
-                            AnalyticsHelper.detailPhoneTrack(trackType);
-                            // Builds a route such as "tel/0123" from the raw number.
-                            EventBus.getDefault().post(new RouterEvent(TextUtils.expandTemplate("tel/^1", exhibitor.contact.phone).toString()));
-                        }
-                    });
-                    //if no email available, hide
-                    if (TextUtils.isEmpty(exhibitor.contact.email))
-                    {
-                        contactViewHolder.contactEmail.setVisibility(GONE);
-                    }
-                    else
-                    {
-                        contactViewHolder.contactEmail.setOnClickListener(new OnClickListener()
-                        {
-
-                            @Override
-                            public void onClick(View v)
-                            {
-                                AnalyticsHelper.detailMailTrack(trackType);
-                                // The "mail" route receives the address in a bundle under
-                                // Intent.EXTRA_EMAIL.
-                                EventBus.getDefault().post(new RouterEvent("mail",
-                                        CommonUtil.bundle(Intent.EXTRA_EMAIL, exhibitor.contact.email)));
-                            }
-                        });
-                    }
-                }
-                // Only exhibitors with a contact reach this point, so only they add a card.
-                addChildView(view);
+                contactViewHolder.contactPhoneText.setVisibility(GONE);
             }
+            else
+            {
+                contactViewHolder.contactPhoneText.setVisibility(VISIBLE);
+                contactViewHolder.contactPhone.setOnClickListener(new OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        AnalyticsHelper.detailPhoneTrack(trackType);
+                        // Builds a route such as "tel/0123" from the raw number.
+                        EventBus.getDefault().post(new RouterEvent(TextUtils.expandTemplate("tel/^1", exhibitor.contact.phone).toString()));
+                    }
+                });
+            }
+            //if no email available, hide
+            if (exhibitor.contact == null || TextUtils.isEmpty(exhibitor.contact.email))
+            {
+                contactViewHolder.contactEmail.setVisibility(GONE);
+            }
+            else
+            {
+                contactViewHolder.contactEmail.setOnClickListener(new OnClickListener()
+                {
+
+                    @Override
+                    public void onClick(View v)
+                    {
+                        AnalyticsHelper.detailMailTrack(trackType);
+                        // The "mail" route receives the address in a bundle under
+                        // Intent.EXTRA_EMAIL.
+                        EventBus.getDefault().post(new RouterEvent("mail",
+                                CommonUtil.bundle(Intent.EXTRA_EMAIL, exhibitor.contact.email)));
+                    }
+                });
+            }
+            addChildView(view);
         }
         //add link to exhibitor detail page
         addExhibitorLink(exhibitors);

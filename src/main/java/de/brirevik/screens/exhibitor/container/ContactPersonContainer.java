@@ -93,7 +93,7 @@ public class ContactPersonContainer extends LabeledContainer implements LoaderMa
         // for the loader.
         if (bundle != null && bundle.containsKey("id") && bundle.containsKey("type"))
         {
-            setTrackType(new TrackType("type", new String[]{bundle.getString("id")}));
+            setTrackType(new TrackType(bundle.getString("type"), new String[]{bundle.getString("id")}));
         }
         return new ContactLoader(getContext(), bundle);
     }
@@ -175,23 +175,23 @@ public class ContactPersonContainer extends LabeledContainer implements LoaderMa
                                 .toString()));
                     }
                 });
-                if (TextUtils.isEmpty(person.email))
+            }
+            if (TextUtils.isEmpty(person.email))
+            {
+                personViewHolder.personEmail.setVisibility(GONE);
+            }
+            else
+            {
+                personViewHolder.personEmail.setOnClickListener(new OnClickListener()
                 {
-                    personViewHolder.personEmail.setVisibility(GONE);
-                }
-                else
-                {
-                    personViewHolder.personEmail.setOnClickListener(new OnClickListener()
+                    @Override
+                    public void onClick(View v)
                     {
-                        @Override
-                        public void onClick(View v)
-                        {
-                            AnalyticsHelper.detailMailTrack(trackType);
-                            EventBus.getDefault().post(new RouterEvent("mail",
-                                    CommonUtil.bundle(Intent.EXTRA_EMAIL, person.email)));
-                        }
-                    });
-                }
+                        AnalyticsHelper.detailMailTrack(trackType);
+                        EventBus.getDefault().post(new RouterEvent("mail",
+                                CommonUtil.bundle(Intent.EXTRA_EMAIL, person.email)));
+                    }
+                });
             }
             // Every person gets a card, even one with no phone or website.
             addChildView(view);

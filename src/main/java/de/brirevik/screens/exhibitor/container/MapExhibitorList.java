@@ -72,7 +72,8 @@ public class MapExhibitorList extends BaseList implements LoaderManager.LoaderCa
         // from the inner adapters.
         addItemDecoration(new StickyRecyclerSectionHeadersDecoration(wrapperAdapter));
         setFastScrollEnabled(false);
-        setListType(1);
+        wrapperAdapter.exhibitorListAdapter.setListType(1);
+        wrapperAdapter.eventListAdapter.setListType(1);
     }
 
     @Override
@@ -439,25 +440,6 @@ public class MapExhibitorList extends BaseList implements LoaderManager.LoaderCa
         @Override
         protected String getSectionHeader(Exhibitor item) {
             return item != null ? item.shortName : "";
-        }
-
-        @Override
-        protected void updateSectionHeader() {
-            // sectionCreated stays false while mSections is rebuilt, and becomes true once every
-            // section start is recorded.
-            sectionCreated = false;
-            mSections.clear();
-            // The index is a TreeMap from section key to row count, so sections come out in sorted
-            // key order.
-            TreeMap<String, Integer> indexer = ExhibitorDAO.instance(context).getIndex(search, filter);
-            int totalCount = getHeaderCount();
-            for (Map.Entry<String, Integer> entry : indexer.entrySet()) {
-                // Each section starts after the headers and all earlier sections. With 1 header
-                // and an index of {A:3, B:2}, A starts at 1 and B at 4.
-                mSections.add(entry.getKey(), totalCount);
-                totalCount += entry.getValue();
-            }
-            sectionCreated = true;
         }
     }
 }

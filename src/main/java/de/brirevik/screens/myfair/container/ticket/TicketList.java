@@ -51,17 +51,14 @@ public class TicketList extends BaseList implements
 	/**************************** INITIALIZATION *********************************/
 	public TicketList(Context context) {
 		super(context);
-		init(context);
 	}
 
 	public TicketList(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
 	}
 
 	public TicketList(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		init(context);
 	}
 	
 	public static void goToTicketRegistration(Context context) {
@@ -272,6 +269,8 @@ public class TicketList extends BaseList implements
 			if (ticket.alreadyValid) {
 				holder.ticketType.setText(TicketList.this.getContext().getString(
 						R.string.myvenue_ticket_valid));
+			} else {
+				holder.ticketType.setText("");
 			}
 
 			holder.ticketView.setOnClickListener(new View.OnClickListener() {

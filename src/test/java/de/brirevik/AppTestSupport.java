@@ -1,0 +1,241 @@
+package de.brirevik;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared support of the app's tests: clears the app's static state, launches the app as the
+ * start command does (the launcher activity from the launcher intent, then the activity it
+ * starts), lets the main looper and the background loaders run, and finds views by their text.
+ */
+public final class AppTestSupport {
+
+	private static List<String> appClasses;
+
+	private AppTestSupport() {
+	}
+
+	/**
+	 * Nulls every static non-final field (singletons, caches) of the app's loaded classes, closing
+	 * database helpers first, and drops the default EventBus and LocalBroadcastManager.
+	 */
+	public static void reset() {
+		try {
+			if (appClasses == null) {
+				appClasses = new ArrayList<>();
+				collect(new File("target/classes"), "");
+			}
+			ClassLoader loader = AppTestSupport.class.getClassLoader();
+			Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+			findLoaded.setAccessible(true);
+			for (String name : appClasses) {
+				Class<?> loaded = (Class<?>) findLoaded.invoke(loader, name);
+				for (Field field : loaded == null ? new Field[0] : loaded.getDeclaredFields()) {
+					int modifiers = field.getModifiers();
+					if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+							&& !field.getType().isPrimitive() && field.getType() != String.class) {
+						field.setAccessible(true);
+						if (field.get(null) instanceof SQLiteOpenHelper) {
+							((SQLiteOpenHelper) field.get(null)).close();
+						}
+						field.set(null, null);
+					}
+				}
+			}
+			clear(EventBus.class, "defaultInstance");
+			clear(LocalBroadcastManager.class, "mInstance");
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void collect(File dir, String prefix) {
+		for (File file : dir.listFiles()) {
+			if (file.isDirectory() && !(prefix.isEmpty() && file.getName().startsWith("android"))) {
+				collect(file, prefix + file.getName() + ".");
+			} else if (file.getName().endsWith(".class")) {
+				appClasses.add(prefix + file.getName().substring(0, file.getName().length() - 6));
+			}
+		}
+	}
+
+	private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/**
+	 * Launches the launcher activity from the MAIN/LAUNCHER intent, as a device's launcher does.
+	 */
+	public static ActivityController<? extends Activity> splash() throws ClassNotFoundException {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		String name = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(launcher, 0).get(0).activityInfo.name;
+		launcher.setClassName(RuntimeEnvironment.getApplication(), name);
+		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launcher).setup();
+	}
+
+	/**
+	 * Lets the app run until it starts an activity (at most 20 s of real time).
+	 *
+	 * @return the intent it started, or null
+	 */
+	public static Intent nextStarted() throws InterruptedException {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/**
+	 * Launches the app and follows the splash to the activity it starts.
+	 */
+	public static MainActivity launch() throws Exception {
+		ActivityController<? extends Activity> splash = splash();
+		Intent next = nextStarted();
+		splash.pause().stop().destroy();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		settle(1000);
+		return main;
+	}
+
+	/**
+	 * Lets the main looper (its clock included), the loaders' threads and the app's timers run.
+	 */
+	public static void settle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+	}
+
+	/**
+	 * Lets the app run until condition holds (at most 20 s of real time).
+	 *
+	 * @return whether it holds
+	 */
+	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = new Date().getTime() + 20000;
+		boolean holds;
+		while (!(holds = condition.getAsBoolean()) && new Date().getTime() < end) {
+			settle(100);
+		}
+		return holds;
+	}
+
+	/**
+	 * @return the shown view whose text or content description holds text, in the top dialog or
+	 * else in the activity
+	 */
+	public static View find(Activity activity, String text) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				View found = find(dialogs.get(i).getWindow().getDecorView(), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return find(activity.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
+				|| view.getContentDescription() != null && view.getContentDescription().toString().contains(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Taps the shown view that says text (a list row through its list), then lets the app run.
+	 */
+	public static void tap(Activity activity, String text) throws InterruptedException {
+		View view = find(activity, text);
+		if (view == null) {
+			throw new AssertionError("nothing on screen says " + text);
+		}
+		while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+		settle(1000);
+	}
+
+	/**
+	 * Types text into the focused field, as the keyboard would, then lets the app run.
+	 */
+	public static void type(Activity activity, String text) throws InterruptedException {
+		((TextView) focused(activity.getWindow().getDecorView())).setText(text);
+		settle(1000);
+	}
+
+	private static View focused(View view) {
+		if (view.isFocused()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = focused(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return the hits that reached the tracking service, one line each
+	 */
+	public static List<String> tracked() {
+		List<String> hits = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tracker")) {
+			hits.add(item.msg);
+		}
+		return hits;
+	}
+}
