@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): plays the device's part for the app under Robolectric. It
  * starts the stand-in servers, launches the MAIN/LAUNCHER activity, follows the activity that the splash starts, then carries
  * out the steps given in -Dsteps (route:&lt;url&gt;, tap:&lt;text&gt;, type:&lt;text&gt;,
- * back) or -Droute=&lt;url&gt;, prints the texts on screen and saves target/screen.png.
+ * back, wait:&lt;ms&gt;) or -Droute=&lt;url&gt;, prints the texts on screen and saves target/screen.png.
  * Not run by the test command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +111,8 @@ public class Start {
                 ((TextView) focus).setText(arg);
             } else if (step.equals("back")) {
                 current.onBackPressed();
+            } else if (step.startsWith("wait:")) {
+                settle(Long.parseLong(arg));
             }
             settle(1500);
             Intent started = shadowOf(app).getNextStartedActivity();
