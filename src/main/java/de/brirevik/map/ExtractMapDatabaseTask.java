@@ -5,12 +5,11 @@ import android.content.Context;
 import com.hdm_i.dm.android.common.util.IProgressReceiver;
 
 import de.brirevik.data.database.InitTask;
+import de.brirevik.data.io.FileService;
 import de.brirevik.hm.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Puts the map data shipped in the assets (map/map.sqlite3) in place on the first start. Once the
@@ -51,26 +50,8 @@ public class ExtractMapDatabaseTask implements InitTask {
         String message = context.getString(R.string.init_map_message);
 
         InputStream in = context.getAssets().open(MAP_ASSET);
-        OutputStream out = new FileOutputStream(partFile);
-        try {
-            receiver.setMax(in.available());
-            byte[] buffer = new byte[8192];
-            int copied = 0;
-            int shown = -1;
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                copied += read;
-                int progress = receiver.getCurrentProgressToDisplay(copied);
-                if (progress != shown) {
-                    shown = progress;
-                    receiver.setProgress(message, progress, false);
-                }
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
+        receiver.setMax(in.available());
+        FileService.copy(in, partFile, receiver, message);
         successful = partFile.renameTo(mapFile);
     }
 

@@ -15,6 +15,7 @@ import com.google.gson.JsonParseException;
 import de.brirevik.data.dao.DbMetaInfoDAO;
 import de.brirevik.data.dao.UpdateDAO;
 import de.brirevik.data.database.DmagOrmLiteSqliteHelper;
+import de.brirevik.data.io.FileService;
 import de.brirevik.data.model.DBMetaInfo;
 import de.brirevik.data.model.UpdateTaskSettings;
 import de.brirevik.data.model.staticcontent.UpdateConfig;
@@ -315,7 +316,7 @@ public class UpdateService extends Service
 					{
 						File file = new File(unpackDir, entry.getName());
 						file.getParentFile().mkdirs();
-						copy(zip.getInputStream(entry), file);
+						FileService.copy(zip.getInputStream(entry), file, null, null);
 						names.add(entry.getName());
 					}
 					done++;
@@ -388,25 +389,6 @@ public class UpdateService extends Service
 	private File getPackageFile()
 	{
 		return new File(getCacheDir(), getContentName() + ".zip");
-	}
-
-	private static void copy(InputStream in, File file) throws IOException
-	{
-		OutputStream out = new FileOutputStream(file);
-		try
-		{
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1)
-			{
-				out.write(buffer, 0, read);
-			}
-		}
-		finally
-		{
-			out.close();
-			in.close();
-		}
 	}
 
 	private void sendProgress(String updateType, int percent, boolean cancelEnabled)

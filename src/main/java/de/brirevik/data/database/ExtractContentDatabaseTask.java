@@ -5,14 +5,12 @@ import android.content.res.AssetManager;
 
 import com.hdm_i.dm.android.common.util.IProgressReceiver;
 
+import de.brirevik.data.io.FileService;
 import de.brirevik.data.util.Logs;
 import de.brirevik.hm.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Puts the content shipped in the assets (content/&lt;database file&gt; and content/pages/) in the
@@ -46,13 +44,13 @@ public class ExtractContentDatabaseTask implements InitTask {
 		pagesDir.mkdirs();
 		String pagesAssetDir = ASSET_DIR + "/" + pagesDir.getName();
 		for (String page : assets.list(pagesAssetDir)) {
-			copy(assets.open(pagesAssetDir + "/" + page), new File(pagesDir, page), null);
+			FileService.copy(assets.open(pagesAssetDir + "/" + page), new File(pagesDir, page), null, null);
 		}
 
 		File tmpFile = new File(dbFile.getPath() + ".tmp");
 		InputStream in = assets.open(ASSET_DIR + "/" + dbFile.getName());
 		receiver.setMax(in.available());
-		copy(in, tmpFile, receiver);
+		FileService.copy(in, tmpFile, receiver, context.getString(R.string.init_content_database));
 		successful = tmpFile.renameTo(dbFile);
 		Logs.i(TAG, "content extracted to " + dbFile + ": " + successful);
 	}
@@ -60,34 +58,5 @@ public class ExtractContentDatabaseTask implements InitTask {
 	@Override
 	public boolean initSuccessful() {
 		return successful;
-	}
-
-	/**
-	 * Copies and closes the stream; with a receiver, the progress is reported whenever its
-	 * displayed value changes.
-	 */
-	private void copy(InputStream in, File target, IProgressReceiver receiver) throws IOException {
-		String message = context.getString(R.string.init_content_database);
-		OutputStream out = new FileOutputStream(target);
-		try {
-			byte[] buffer = new byte[8192];
-			int copied = 0;
-			int shown = -1;
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-				copied += read;
-				if (receiver != null) {
-					int progress = receiver.getCurrentProgressToDisplay(copied);
-					if (progress != shown) {
-						shown = progress;
-						receiver.setProgress(message, progress, false);
-					}
-				}
-			}
-		} finally {
-			out.close();
-			in.close();
-		}
 	}
 }
