@@ -2,6 +2,7 @@ package de.brirevik;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,7 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Shared support of the app's tests: clears the app's static state, launches the app as the
  * start command does (the launcher activity from the launcher intent, then the activity it
- * starts), lets the main looper and the background loaders run, and finds views by their text.
+ * starts), lets the main looper, the background loaders and the started services run, finds and
+ * taps views by their text, and reads the tracked hits. AppJobsSupport is the base of the tests
+ * that run the app's screens.
  */
 public final class AppTestSupport {
 
@@ -132,8 +136,29 @@ public final class AppTestSupport {
 	 * Lets the main looper (its clock included), the loaders' threads and the app's timers run.
 	 */
 	public static void settle(long millis) throws InterruptedException {
+		run(millis, false);
+	}
+
+	/**
+	 * Lets the app run as settle does, and runs each service that it starts meanwhile.
+	 */
+	public static void settleServing(long millis) throws InterruptedException {
+		run(millis, true);
+	}
+
+	private static void run(long millis, boolean services) throws InterruptedException {
 		for (long t = 0; t < millis; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Intent service = services ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
+			// Robolectric lists each binding among the started services too; a binding's intent has no extras.
+			if (service != null && service.getExtras() != null) {
+				try {
+					Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
+							service).create().startCommand(0, 1);
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
 			Thread.sleep(5);
 		}
 	}
@@ -157,28 +182,41 @@ public final class AppTestSupport {
 	 * else in the activity
 	 */
 	public static View find(Activity activity, String text) {
+		return find(activity, view -> view instanceof TextView && ((TextView) view).getText().toString().contains(text)
+				|| view.getContentDescription() != null && view.getContentDescription().toString().contains(text));
+	}
+
+	/**
+	 * @return the shown text view whose whole text is text (an empty field's: its hint), in the top
+	 * dialog or else in the activity
+	 */
+	public static TextView findWhole(Activity activity, String text) {
+		return (TextView) find(activity, view -> view instanceof TextView && (((TextView) view).getText().toString().trim().equals(text)
+				|| ((TextView) view).getText().length() == 0 && text.equals(String.valueOf(((TextView) view).getHint()))));
+	}
+
+	private static View find(Activity activity, Predicate<View> says) {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			if (dialogs.get(i).isShowing()) {
-				View found = find(dialogs.get(i).getWindow().getDecorView(), text);
+				View found = find(dialogs.get(i).getWindow().getDecorView(), says);
 				if (found != null) {
 					return found;
 				}
 			}
 		}
-		return find(activity.getWindow().getDecorView(), text);
+		return find(activity.getWindow().getDecorView(), says);
 	}
 
-	private static View find(View view, String text) {
+	private static View find(View view, Predicate<View> says) {
 		if (!view.isShown()) {
 			return null;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
-				|| view.getContentDescription() != null && view.getContentDescription().toString().contains(text)) {
+		if (says.test(view)) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
+			View found = find(((ViewGroup) view).getChildAt(i), says);
 			if (found != null) {
 				return found;
 			}
@@ -187,24 +225,32 @@ public final class AppTestSupport {
 	}
 
 	/**
-	 * Taps the shown view that says text (a list row through its list), then lets the app run.
+	 * Taps the shown view whose text or content description holds text, then lets the app run.
 	 */
 	public static void tap(Activity activity, String text) throws InterruptedException {
 		View view = find(activity, text);
 		if (view == null) {
 			throw new AssertionError("nothing on screen says " + text);
 		}
-		while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+		click(view);
+		settle(1000);
+	}
+
+	/**
+	 * Taps view: the nearest clickable view that holds it, or, for a list row without its own
+	 * click listener, the row through its list.
+	 */
+	public static void click(View view) {
+		while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();
 		}
-		if (view.getParent() instanceof AdapterView) {
+		if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
 			AdapterView<?> list = (AdapterView<?>) view.getParent();
 			int position = list.getPositionForView(view);
 			list.performItemClick(view, position, list.getItemIdAtPosition(position));
 		} else {
 			view.performClick();
 		}
-		settle(1000);
 	}
 
 	/**

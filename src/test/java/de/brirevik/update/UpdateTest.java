@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.brirevik.AppTestSupport;
 import de.brirevik.appinapp.AppInAppActivity;
 import de.brirevik.appinapp.AppinAppJavaScriptInterface;
 import de.brirevik.data.dao.BookmarkDAO;
@@ -82,8 +82,7 @@ public class UpdateTest extends StartJobsSupport {
         EventBus.getDefault().post(new RouterEvent("update"));
         List<String> starts = new ArrayList<>();
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(5);
+            AppTestSupport.settle(50);
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getExtras() != null) {
                 starts.add(service.getStringExtra(UpdateService.EXTRA_UPDATE_TYPE));
@@ -145,7 +144,7 @@ public class UpdateTest extends StartJobsSupport {
         assertNull(BookmarkDAO.instance(activity).getBookmark(9310));
         assertEquals("bookmark with 9310 deleted", ShadowToast.getTextOfLatestToast());
         nativeSupport.addTracking("http://localhost:8080/appinapp/index.html", "Rund um die Messe");
-        assertTrue(tracked.contains("AppInApp"));
+        assertTrue(AppTestSupport.tracked().toString().contains("action=AppInApp,"));
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.example.com/"));
@@ -168,7 +167,7 @@ public class UpdateTest extends StartJobsSupport {
         assertNotNull(find("t"));
         tap("f");
         assertEquals("https://facebook.example.com/acme-robotics", routes.get(routes.size() - 1));
-        assertTrue(tracked.contains("Program_Follow"));
+        assertTrue(AppTestSupport.tracked().toString().contains("action=Program_Follow,"));
 
         route("speaker/2001");
         assertNotNull(find("t"));

@@ -20,13 +20,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import de.brirevik.AppTestSupport;
-import de.brirevik.MainActivity;
+import de.brirevik.AppJobsSupport;
 import de.brirevik.hm.R;
 import de.brirevik.notification.beacons.BeaconUtils;
-import de.brirevik.router.RouterEvent;
 import de.brirevik.smartad.AdBannerView;
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AdminJobsTest {
+public class AdminJobsTest extends AppJobsSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainActivity activity;
 
     /**
      * Jobs 1 and 4: the banner sits at the bottom of the main screen, hidden without an ad; a click
@@ -48,13 +44,13 @@ public class AdminJobsTest {
      */
     @Test
     public void bannerClickOpensAdminPagerWithDatabaseVersion() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         AdBannerView banner = (AdBannerView) activity.findViewById(R.id.ad_banner);
         assertEquals(R.id.main_content, ((View) banner.getParent()).getId());
         assertEquals(View.GONE, banner.getVisibility());
 
         banner.open("setting");
-        AppTestSupport.settle(1500);
+        settle(1500);
         AdminFragment admin = (AdminFragment) shown();
         assertEquals("Info", tab(admin, 0).getText().toString());
         assertEquals("Beacons", tab(admin, 1).getText().toString());
@@ -72,14 +68,13 @@ public class AdminJobsTest {
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         de.brirevik.config.Config.instance(app).getSettings().beaconsEnabled = true;
         BeaconManager beaconManager = BeaconManager.getInstanceForApplication(app);
-        activity = AppTestSupport.launch();
+        launch();
         assertEquals(1, beaconManager.getRangedRegions().size());
 
-        EventBus.getDefault().post(new RouterEvent("setting"));
-        AppTestSupport.settle(1500);
+        route("setting");
         AdminFragment admin = (AdminFragment) shown();
         tab(admin, 1).performClick();
-        AppTestSupport.settle(1000);
+        settle(1000);
         AdminBeaconFragment page = null;
         for (Fragment fragment : admin.getChildFragmentManager().getFragments()) {
             if (fragment instanceof AdminBeaconFragment) {
@@ -101,9 +96,5 @@ public class AdminJobsTest {
 
     private static TextView tab(AdminFragment admin, int position) {
         return (TextView) ((ViewGroup) admin.slidingTabLayout.getChildAt(0)).getChildAt(position);
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }

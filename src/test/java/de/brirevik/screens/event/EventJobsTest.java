@@ -1,10 +1,7 @@
 package de.brirevik.screens.event;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -17,15 +14,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import de.brirevik.AppJobsSupport;
 import de.brirevik.AppTestSupport;
 import de.brirevik.BaseSearchListAdapter;
-import de.brirevik.data.model.BaseObject;
 import de.brirevik.data.model.EventList;
 import de.brirevik.data.util.DateUtil;
 import de.brirevik.hm.R;
-import de.brirevik.router.RouterEvent;
 import de.brirevik.screens.exhibitor.ExhibitorDetailFragment;
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,15 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-w360dp-h640dp-xhdpi")
-public class EventJobsTest {
-
-    private FragmentActivity activity;
-
+public class EventJobsTest extends AppJobsSupport {
 
     /** Job 5: all events by start time, in sections by day and time of day; a tap opens one. */
     @Test
     public void listShowsTheEventsByStartTimeInSectionsByDayAndTimeOfDay() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         route("events");
         BaseSearchListAdapter<EventList> adapter = adapter(((EventListFragment) shown()).eventList);
 
@@ -73,7 +65,7 @@ public class EventJobsTest {
     /** Job 5's rule: "targetDate" shows the first event at or after that time at the top. */
     @Test
     public void targetDateJumpsToTheFirstEventAtOrAfterIt() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         long noon = DateUtil.DATABASE_DATETIME.parse("2027-04-13 12:00:00").getTime();
         route("events?targetDate=" + noon);
         EventListFragment fragment = (EventListFragment) shown();
@@ -82,14 +74,14 @@ public class EventJobsTest {
         assertEquals(3005L, adapter.getItem(layout.findFirstCompletelyVisibleItemPosition())._id);
 
         fragment.eventList.jumpToDate(0);
-        AppTestSupport.settle(500);
+        settle(500);
         assertEquals(0, layout.findFirstCompletelyVisibleItemPosition());
     }
 
     /** Job 5: the events of an exhibitor, a speaker and a block event; the search link. */
     @Test
     public void linkedListsShowTheEventsOfTheirExhibitorSpeakerOrBlockEvent() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         route("exhibitor_event/1003");
         assertEquals(Arrays.asList(3001L, 3002L), ids());
         assertNotNull(AppTestSupport.find(activity, "Mo., 12.04. 09:30"));
@@ -107,7 +99,7 @@ public class EventJobsTest {
      */
     @Test
     public void detailShowsTheEventWithItsExhibitorsAndContactPersons() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         route("event/3003");
         for (String text : new String[]{"Cloud für die Fertigung", "Mo., 12.04. 16:00 – 16:30 Uhr", "Halle 2, C12", "☆",
                 "Cloudwerk Software", "Gartenstraße 5", "10115 Berlin", "Lena Hoffmann"}) {
@@ -142,19 +134,5 @@ public class EventJobsTest {
             ids.add(adapter.getItem(i)._id);
         }
         return ids;
-    }
-
-    private void route(String url) throws InterruptedException {
-        EventBus.getDefault().post(new RouterEvent(url));
-        AppTestSupport.settle(1500);
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends BaseObject> BaseSearchListAdapter<T> adapter(RecyclerView list) {
-        return (BaseSearchListAdapter<T>) list.getAdapter();
     }
 }

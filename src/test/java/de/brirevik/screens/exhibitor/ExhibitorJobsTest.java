@@ -2,18 +2,10 @@ package de.brirevik.screens.exhibitor;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,15 +15,12 @@ import com.j256.ormlite.stmt.Where;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,19 +28,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import de.brirevik.AppJobsSupport;
 import de.brirevik.BaseSearchListAdapter;
 import de.brirevik.data.dao.BookmarkDAO;
 import de.brirevik.data.dao.ExhibitorDAO;
 import de.brirevik.data.model.Exhibitor;
 import de.brirevik.data.model.Filter;
 import de.brirevik.data.model.IFilter;
-import de.brirevik.events.SearchEvent;
 import de.brirevik.hm.R;
 import de.brirevik.notification.reminder.UpdateReminderNotificationReceiver;
-import de.brirevik.router.RouterEvent;
 import de.brirevik.screens.filter.BaseFilter;
 import de.brirevik.screens.filter.FilterDialogFragment;
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,16 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ExhibitorJobsTest {
-
-    private FragmentActivity activity;
-    private org.robolectric.android.controller.ActivityController<? extends FragmentActivity> controller;
-
-    /** Takes the app down, so that its router and screens stop taking the events of later tests. */
-    @org.junit.After
-    public void close() {
-        controller.pause().stop().destroy();
-    }
+public class ExhibitorJobsTest extends AppJobsSupport {
 
     /** Job 1, with the letter index against the rows (umlauts, a leading digit). */
     @Test
@@ -377,58 +355,6 @@ public class ExhibitorJobsTest {
         }
     }
 
-    // --- the app as the start command runs it ---
-
-    private void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        org.robolectric.android.controller.ActivityController<? extends Activity> splash =
-                Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup();
-        Intent next = null;
-        for (int i = 0; i < 600 && next == null; i++) {
-            settle(100);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        splash.pause().stop().destroy();
-        controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup();
-        activity = controller.get();
-        settle(1500);
-    }
-
-    private void route(String url) throws InterruptedException {
-        EventBus.getDefault().post(new RouterEvent(url));
-        settle(1500);
-    }
-
-    private void search(String text) throws InterruptedException {
-        EventBus.getDefault().post(new SearchEvent(text));
-        settle(1500);
-    }
-
-    private void back() throws InterruptedException {
-        activity.onBackPressed();
-        settle(1500);
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private void tap(String text) throws InterruptedException {
-        View view = find(text);
-        assertNotNull("nothing on screen says " + text, view);
-        tap(view);
-    }
-
-    private void tap(View view) throws InterruptedException {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle(1500);
-    }
-
     /** The bookmark star in the list row of the exhibitor. */
     private TextView star(String name) {
         View row = find(name);
@@ -436,55 +362,6 @@ public class ExhibitorJobsTest {
             row = (View) row.getParent();
         }
         return (TextView) row.findViewById(R.id.item_icon);
-    }
-
-    private TextView find(String text) {
-        List<View> roots = new ArrayList<>();
-        roots.add(activity.getWindow().getDecorView());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                roots.add(dialog.getWindow().getDecorView());
-            }
-        }
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            TextView found = find(roots.get(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && (((TextView) view).getText().toString().trim().equals(text)
-                || text.equals(String.valueOf(((TextView) view).getHint())))) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Lets the main looper, the loaders' threads and Picasso run for a while. */
-    private static void settle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static BaseSearchListAdapter<Exhibitor> adapter(android.support.v7.widget.RecyclerView list) {
-        return (BaseSearchListAdapter<Exhibitor>) list.getAdapter();
     }
 
     private static List<String> rows(BaseSearchListAdapter<Exhibitor> adapter) {

@@ -1,62 +1,48 @@
 package de.brirevik.screens.map;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import de.brirevik.AppJobsSupport;
 import de.brirevik.IActivity;
-import de.brirevik.data.dao.BookmarkDAO;
 import de.brirevik.data.dao.PoiAreaMappingDAO;
-import de.brirevik.data.model.Bookmark;
 import de.brirevik.data.model.IFilter;
 import de.brirevik.data.model.PoiAreaMapping;
-import de.brirevik.events.SearchEvent;
 import de.brirevik.hm.R;
 import de.brirevik.map.ExtractMapDatabaseTask;
 import de.brirevik.map.MapHolder;
 import de.brirevik.map.MapManager;
 import de.brirevik.map.MapWrapper;
-import de.brirevik.router.RouterEvent;
 import de.brirevik.screens.exhibitor.MapExhibitorListFragment;
 import de.brirevik.screens.exhibitor.container.MapExhibitorList;
 import de.brirevik.screens.map.container.NearbyMapView;
 import de.brirevik.util.CommonUtil;
 import de.brirevik.util.venuestate.VenueStateManager;
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +50,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The hall map's jobs, run as the start command runs them, on the map rows of the content data
@@ -74,36 +59,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MapJobsTest {
+public class MapJobsTest extends AppJobsSupport {
 
     private static final int HIGHLIGHT = 0xFFF39C12;
     private static final int POSITION_POINT = 0xFF1565C0;
-    private static final String EXHIBITOR = "com.hdm_i.dm.dmvenue.domain.Exhibitor";
-    private static final String TALK = "com.hdm_i.dm.dmvenue.domain.Talk";
 
-    private FragmentActivity activity;
     private final List<String> progress = new ArrayList<>();
-
-    @Before
-    public void resetSingletons() throws Exception {
-        for (Object[] field : new Object[][]{{MapHolder.class, "mapManager"}, {VenueStateManager.class, "instance"}, {EventBus.class, "defaultInstance"}}) {
-            Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        // TEMP until util/venuestate mends the first-day NPE
-        java.lang.reflect.Constructor<VenueStateManager> c = VenueStateManager.class.getDeclaredConstructor();
-        c.setAccessible(true);
-        VenueStateManager v = c.newInstance();
-        for (String[] kv : new String[][]{{"context", ""}, {"venueRelativeTimeUpdateDate", ""}}) {
-            Field f = VenueStateManager.class.getDeclaredField(kv[0]);
-            f.setAccessible(true);
-            f.set(v, kv[0].equals("context") ? RuntimeEnvironment.getApplication() : new java.util.Date());
-        }
-        Field f = VenueStateManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, v);
-    }
 
     /** Job 1, and job 10 on the way: the map data is put in place at the first start. */
     @Test
@@ -121,8 +82,8 @@ public class MapJobsTest {
         assertTrue(progress.contains(app.getString(R.string.init_map_message)));
         assertEquals(new File("target/assets/map/map.sqlite3").length(), ExtractMapDatabaseTask.getMapDatabaseFile(app).length());
 
-        bookmark(9011, EXHIBITOR);
-        bookmark(9022, TALK);
+        bookmark(9011, "Exhibitor");
+        bookmark(9022, "Talk");
         route("map");
         MapFragment map = (MapFragment) shown();
         assertEquals(View.GONE, map.progressOverlay.getVisibility());
@@ -213,8 +174,7 @@ public class MapJobsTest {
         launch();
         route("map");
         MapFragment map = (MapFragment) shown();
-        EventBus.getDefault().post(new SearchEvent("kompass"));
-        settle(1500);
+        search("kompass");
         assertEquals(View.VISIBLE, map.searchResultContainer.getVisibility());
         tap("Kompass Technik");
 
@@ -231,8 +191,8 @@ public class MapJobsTest {
     @Test
     public void filterDialogSwitchesThreeDimensionsAndPins() throws Exception {
         launch();
-        bookmark(9011, EXHIBITOR);
-        bookmark(9022, TALK);
+        bookmark(9011, "Exhibitor");
+        bookmark(9022, "Talk");
         route("map");
         MapFragment map = (MapFragment) shown();
         assertNotEquals(screen(9001, 0)[1], screen(9001, 50)[1], 0.5f);
@@ -346,49 +306,12 @@ public class MapJobsTest {
         return new float[]{p.getX(), p.getY()};
     }
 
-    private void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        Activity splash = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 600 && next == null; i++) {
-            settle(100);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        splash.finish();
-        activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
-        settle(1500);
-    }
-
-    private void route(String url) throws InterruptedException {
-        EventBus.getDefault().post(new RouterEvent(url));
-        settle(1500);
-    }
-
-    private void back() throws InterruptedException {
-        activity.onBackPressed();
-        settle(1500);
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static String route(Fragment fragment) {
         return ((de.brirevik.router.Route) fragment.getArguments().getSerializable("route")).url;
     }
 
     private MapManager manager() {
         return MapHolder.getMapManager(activity);
-    }
-
-    private void bookmark(long id, String type) {
-        Bookmark bookmark = new Bookmark();
-        bookmark._id = id;
-        bookmark.type = type;
-        bookmark.status = Bookmark.STATUS_ADDED;
-        BookmarkDAO.instance(RuntimeEnvironment.getApplication()).save(bookmark);
     }
 
     private float[] screen(long geoId, float z) {
@@ -431,61 +354,5 @@ public class MapJobsTest {
         location.setLatitude(lat);
         location.setLongitude(lon);
         return location;
-    }
-
-    private void tap(String text) throws InterruptedException {
-        View view = find(text);
-        assertNotNull("nothing on screen says " + text, view);
-        tap(view);
-    }
-
-    private void tap(View view) throws InterruptedException {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle(1500);
-    }
-
-    private TextView find(String text) {
-        List<View> roots = new ArrayList<>();
-        roots.add(activity.getWindow().getDecorView());
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                roots.add(dialog.getWindow().getDecorView());
-            }
-        }
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            TextView found = find(roots.get(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
     }
 }

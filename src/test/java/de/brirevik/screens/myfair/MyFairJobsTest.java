@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,16 +22,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import de.brirevik.AppJobsSupport;
 import de.brirevik.AppTestSupport;
-import de.brirevik.MainActivity;
-import de.brirevik.data.dao.BookmarkDAO;
 import de.brirevik.data.dao.TicketDao;
-import de.brirevik.data.model.Bookmark;
 import de.brirevik.data.model.IFilter;
 import de.brirevik.data.model.Session;
 import de.brirevik.data.model.Ticket;
 import de.brirevik.hm.R;
-import de.brirevik.router.RouterEvent;
 import de.brirevik.screens.exhibitor.ExhibitorDetailFragment;
 import de.brirevik.screens.myfair.container.ticket.TicketDetailFragment;
 import de.brirevik.screens.myfair.container.ticket.TicketList;
@@ -56,12 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MyFairJobsTest {
+public class MyFairJobsTest extends AppJobsSupport {
 
     private static final String USER = "besucher@example.com";
     private static final String PASSWORD = "Messe2027";
 
-    private MainActivity main;
     private LoginEvent loginEvent;
 
     public void onEvent(LoginEvent event) {
@@ -69,9 +64,9 @@ public class MyFairJobsTest {
     }
 
     @Before
-    public void launch() throws Exception {
+    public void start() throws Exception {
         MyVenueServer.start();
-        main = AppTestSupport.launch();
+        launch();
     }
 
     /** Job 1: the input checks send nothing, 401 is "credentials incorrect", the right ones log in. */
@@ -79,25 +74,25 @@ public class MyFairJobsTest {
     public void loginChecksInputRejectsWrongCredentialsAndStoresRightOnes() throws Exception {
         route("login");
         login("kein-mail", "x");
-        assertNotNull(AppTestSupport.find(main, "gültige E-Mail-Adresse"));
+        assertNotNull(AppTestSupport.find(activity, "gültige E-Mail-Adresse"));
         login(USER, "");
-        assertNotNull(AppTestSupport.find(main, "Bitte geben Sie Ihr Passwort ein."));
+        assertNotNull(AppTestSupport.find(activity, "Bitte geben Sie Ihr Passwort ein."));
         login(USER, "falsch");
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.find(main, "Passwort ist falsch") != null));
-        assertFalse(Session.instance(main).isLoggedIn());
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.find(activity, "Passwort ist falsch") != null));
+        assertFalse(Session.instance(activity).isLoggedIn());
 
         EventBus.getDefault().register(this);
         login(USER, PASSWORD);
         assertTrue(AppTestSupport.waitFor(() -> loginEvent != null));
         assertTrue(loginEvent.loggedIn);
-        assertEquals(USER, Session.instance(main).getUserName());
-        assertNotNull(AppTestSupport.find(main, "Angemeldet"));
-        AppTestSupport.settle(2500);
+        assertEquals(USER, Session.instance(activity).getUserName());
+        assertNotNull(AppTestSupport.find(activity, "Angemeldet"));
+        settle(2500);
         assertNull(dialog());
         EventBus.getDefault().unregister(this);
 
         route("login");
-        AppTestSupport.tap(main, "Passwort vergessen?");
+        AppTestSupport.tap(activity, "Passwort vergessen?");
         assertEquals("http://localhost:8081/password", dialog().getArguments().getString("webview_url"));
     }
 
@@ -106,14 +101,14 @@ public class MyFairJobsTest {
     public void ticketsOfTheUserAreFetchedListedAndOpened() throws Exception {
         Ticket old = new Ticket();
         old._id = "ALT-1";
-        TicketDao.instance(main).replaceTickets(Arrays.asList(old));
-        Session.instance(main).setCredentials(USER, PASSWORD);
+        TicketDao.instance(activity).replaceTickets(Arrays.asList(old));
+        Session.instance(activity).setCredentials(USER, PASSWORD);
         route("mymesse/tickets");
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.find(main, "RK7Q-4M2X-9PLT") != null));
-        assertNull(AppTestSupport.find(main, "ALT-1"));
-        assertEquals(2, TicketDao.instance(main).getTicketCount());
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.find(activity, "RK7Q-4M2X-9PLT") != null));
+        assertNull(AppTestSupport.find(activity, "ALT-1"));
+        assertEquals(2, TicketDao.instance(activity).getTicketCount());
 
-        TicketList list = (TicketList) main.findViewById(R.id.ticket_list_view);
+        TicketList list = (TicketList) activity.findViewById(R.id.ticket_list_view);
         assertEquals(1, list.getItemDecorationCount());
         // A row that showed a valid ticket and is bound to an invalid one drops "valid".
         RecyclerView.Adapter tickets = list.getAdapter().getWrappedAdapter();
@@ -123,51 +118,51 @@ public class MyFairJobsTest {
         tickets.bindViewHolder(row, 1);
         assertEquals("", text(row.itemView, R.id.item_topline));
 
-        AppTestSupport.tap(main, "Tageskarte Konferenz");
+        AppTestSupport.tap(activity, "Tageskarte Konferenz");
         assertTrue(shown() instanceof TicketDetailFragment);
-        assertNotNull(AppTestSupport.find(main, "noch nicht gültig"));
-        main.onBackPressed();
-        AppTestSupport.settle(1000);
+        assertNotNull(AppTestSupport.find(activity, "noch nicht gültig"));
+        activity.onBackPressed();
+        settle(1000);
 
-        Session.instance(main).setCredentials("ohne.ticket@example.com", PASSWORD);
-        VenueStateManager.instance(main).updateLoginState();
-        assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.empty_ticket_view).isShown()));
-        assertNotNull(AppTestSupport.find(main, "Sie haben noch keine Tickets."));
+        Session.instance(activity).setCredentials("ohne.ticket@example.com", PASSWORD);
+        VenueStateManager.instance(activity).updateLoginState();
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.empty_ticket_view).isShown()));
+        assertNotNull(AppTestSupport.find(activity, "Sie haben noch keine Tickets."));
     }
 
     /** Job 3: with a ticket the start screen shows the Wi-Fi banner; a tap copies the code. */
     @Test
     public void wifiBannerCopiesTheFirstTicketsCode() throws Exception {
-        assertNull(AppTestSupport.find(main, "WLAN auf der Messe"));
+        assertNull(AppTestSupport.find(activity, "WLAN auf der Messe"));
         Ticket ticket = new Ticket();
         ticket._id = "RK7Q-4M2X-9PLT";
-        TicketDao.instance(main).replaceTickets(Arrays.asList(ticket));
-        VenueStateManager.instance(main).updateLoginState();
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.find(main, "WLAN auf der Messe") != null));
+        TicketDao.instance(activity).replaceTickets(Arrays.asList(ticket));
+        VenueStateManager.instance(activity).updateLoginState();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.find(activity, "WLAN auf der Messe") != null));
 
-        AppTestSupport.tap(main, "WLAN auf der Messe");
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        AppTestSupport.tap(activity, "WLAN auf der Messe");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("RK7Q-4M2X-9PLT", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertNotNull(AppTestSupport.find(main, "WLAN-Passwort kopiert"));
+        assertNotNull(AppTestSupport.find(activity, "WLAN-Passwort kopiert"));
     }
 
     /** Job 4: before the fair the info text; the counts refresh when the page shows; rating. */
     @Test
     public void statisticsRefreshOnTheirPageAndRateOpensTheStore() throws Exception {
         route("mymesse/auswertung");
-        assertNotNull(AppTestSupport.find(main, "Ab dem ersten Messetag"));
-        View exhibitors = main.findViewById(R.id.exhibitor_block);
+        assertNotNull(AppTestSupport.find(activity, "Ab dem ersten Messetag"));
+        View exhibitors = activity.findViewById(R.id.exhibitor_block);
         assertEquals("0", text(exhibitors, R.id.bookmarked_count));
 
         bookmark(1007, "Exhibitor");
-        ViewPager pager = (ViewPager) main.findViewById(R.id.myfair_pager);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.myfair_pager);
         pager.setCurrentItem(0);
         pager.setCurrentItem(2);
-        AppTestSupport.settle(500);
+        settle(500);
         assertEquals("1", text(exhibitors, R.id.bookmarked_count));
 
-        AppTestSupport.tap(main, "App bewerten");
-        Intent store = shadowOf(main).getNextStartedActivity();
+        AppTestSupport.tap(activity, "App bewerten");
+        Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=de.brirevik.hm", store.getDataString());
     }
 
@@ -179,40 +174,29 @@ public class MyFairJobsTest {
         bookmark(4001, "Product");
         route("mymesse/merkliste");
         for (String name : new String[]{"Cloudwerk Software", "Robotik im Mittelstand", "Schmieröl X1"}) {
-            assertNotNull(name, AppTestSupport.find(main, name));
+            assertNotNull(name, AppTestSupport.find(activity, name));
         }
 
         BookmarkTypeFilter types = new BookmarkTypeFilter();
         types.setFilterValues(values("com.hdm_i.dm.dmvenue.domain.Talk"));
         applyFilters(types);
-        assertNotNull(AppTestSupport.find(main, "Robotik im Mittelstand"));
-        assertNull(AppTestSupport.find(main, "Cloudwerk Software"));
+        assertNotNull(AppTestSupport.find(activity, "Robotik im Mittelstand"));
+        assertNull(AppTestSupport.find(activity, "Cloudwerk Software"));
 
         // The event is on the 12th; an exhibitor without a reminder stays.
         BookmarkDateFilter days = new BookmarkDateFilter();
         days.setFilterValues(values(String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2027-04-13").getTime())));
         applyFilters(days);
-        assertNull(AppTestSupport.find(main, "Robotik im Mittelstand"));
-        assertNotNull(AppTestSupport.find(main, "Cloudwerk Software"));
+        assertNull(AppTestSupport.find(activity, "Robotik im Mittelstand"));
+        assertNotNull(AppTestSupport.find(activity, "Cloudwerk Software"));
 
-        AppTestSupport.tap(main, "Cloudwerk Software");
+        AppTestSupport.tap(activity, "Cloudwerk Software");
         assertTrue(shown() instanceof ExhibitorDetailFragment);
         assertEquals("1007", shown().getArguments().getString("id"));
     }
 
-    // --- helpers ---
-
-    private void route(String url) throws InterruptedException {
-        EventBus.getDefault().post(new RouterEvent(url));
-        AppTestSupport.settle(1500);
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private DialogFragment dialog() {
-        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
     }
 
     private void login(String email, String password) throws InterruptedException {
@@ -220,15 +204,7 @@ public class MyFairJobsTest {
         ((EditText) form.findViewById(R.id.email)).setText(email);
         ((EditText) form.findViewById(R.id.pwd)).setText(password);
         form.findViewById(R.id.button_login).performClick();
-        AppTestSupport.settle(500);
-    }
-
-    private void bookmark(long id, String type) {
-        Bookmark bookmark = new Bookmark();
-        bookmark._id = id;
-        bookmark.type = "com.hdm_i.dm.dmvenue.domain." + type;
-        bookmark.status = Bookmark.STATUS_ADDED;
-        BookmarkDAO.instance(main).save(bookmark);
+        settle(500);
     }
 
     private static Map<String, String[]> values(String value) {
@@ -242,7 +218,7 @@ public class MyFairJobsTest {
         Map<String, IFilter> chosen = new LinkedHashMap<>();
         chosen.put("filter", filter);
         shown().onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("filterlist", (java.io.Serializable) chosen));
-        AppTestSupport.settle(1500);
+        settle(1500);
     }
 
     private static String text(View parent, int id) {

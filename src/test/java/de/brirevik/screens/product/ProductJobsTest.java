@@ -1,7 +1,5 @@
 package de.brirevik.screens.product;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import org.junit.Test;
@@ -9,11 +7,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import de.brirevik.AppJobsSupport;
 import de.brirevik.AppTestSupport;
 import de.brirevik.hm.R;
-import de.brirevik.router.RouterEvent;
 import de.brirevik.screens.exhibitor.ExhibitorDetailFragment;
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,14 +21,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-w360dp-h640dp-xhdpi")
-public class ProductJobsTest {
-
-    private FragmentActivity activity;
-
+public class ProductJobsTest extends AppJobsSupport {
 
     @Test
     public void galleryShowsTheExhibitorsProductsAndOpensOne() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         route("exhibitor/1006");
         assertEquals(View.GONE, activity.findViewById(R.id.product_gallery_layout).getVisibility());
 
@@ -45,14 +39,5 @@ public class ProductJobsTest {
         AppTestSupport.tap(activity, "Zum Aussteller");
         assertTrue(shown() instanceof ExhibitorDetailFragment);
         assertEquals("1003", shown().getArguments().getString("id"));
-    }
-
-    private void route(String url) throws InterruptedException {
-        EventBus.getDefault().post(new RouterEvent(url));
-        AppTestSupport.settle(1500);
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }

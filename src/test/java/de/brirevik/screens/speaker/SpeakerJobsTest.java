@@ -1,8 +1,6 @@
 package de.brirevik.screens.speaker;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,20 +17,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import de.brirevik.AppJobsSupport;
 import de.brirevik.AppTestSupport;
 import de.brirevik.BaseSearchListAdapter;
 import de.brirevik.data.dao.PersonDAO;
-import de.brirevik.data.model.BaseObject;
 import de.brirevik.data.model.EventList;
 import de.brirevik.data.model.IFilter;
 import de.brirevik.data.model.Person;
-import de.brirevik.events.SearchEvent;
 import de.brirevik.hm.R;
-import de.brirevik.router.RouterEvent;
 import de.brirevik.screens.event.EventListFragment;
 import de.brirevik.screens.speaker.filter.SpeakerDateFilter;
 import de.brirevik.screens.speaker.filter.SpeakerTopicFilter;
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,15 +40,12 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-w360dp-h640dp-xhdpi")
-public class SpeakerJobsTest {
-
-    private FragmentActivity activity;
-
+public class SpeakerJobsTest extends AppJobsSupport {
 
     /** Job 1: speakers with a last name, by last name under their letters; a tap opens one. */
     @Test
     public void listShowsTheSpeakersByLastNameAndOpensOne() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         route("speakers");
         SpeakerListFragment fragment = (SpeakerListFragment) shown();
         BaseSearchListAdapter<Person> adapter = adapter(fragment.speakerList);
@@ -75,17 +67,15 @@ public class SpeakerJobsTest {
     /** Job 2: the toolbar text searches the full-text table; the link opens the list searched. */
     @Test
     public void searchNarrowsTheListAndTheLinkOpensItSearched() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         route("speakers");
         SpeakerListFragment fragment = (SpeakerListFragment) shown();
 
-        EventBus.getDefault().post(new SearchEvent("web"));
-        AppTestSupport.settle(1500);
+        search("web");
         assertEquals(View.VISIBLE, fragment.speakerListSearch.getVisibility());
         BaseSearchListAdapter<Person> found = adapter(fragment.speakerListSearch);
         assertEquals(Arrays.asList("Weber"), lastNames(found));
-        EventBus.getDefault().post(new SearchEvent("zzz"));
-        AppTestSupport.settle(1500);
+        search("zzz");
         assertFalse(found.hasItems());
         assertNotNull(AppTestSupport.find(activity, "Keine Treffer für diese Suche."));
 
@@ -101,12 +91,12 @@ public class SpeakerJobsTest {
      */
     @Test
     public void topicChosenInTheFilterDialogNarrowsListAndIndex() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         route("speakers");
         SpeakerListFragment fragment = (SpeakerListFragment) shown();
 
         fragment.onFilterOverflowButtonClicked();
-        AppTestSupport.settle(1500);
+        settle(1500);
         AppTestSupport.tap(activity, "Energie");
         AppTestSupport.tap(activity, "Anwenden");
         BaseSearchListAdapter<Person> adapter = adapter(fragment.speakerList);
@@ -120,7 +110,7 @@ public class SpeakerJobsTest {
     /** Job 3's rule: the fair's days and the topics are offered; the filters bind their values and combine (AND). */
     @Test
     public void dayAndTopicFiltersCombine() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         Context context = activity;
         SpeakerDateFilter day = new SpeakerDateFilter();
         List<String[]> days = day.getList(context);
@@ -148,7 +138,7 @@ public class SpeakerJobsTest {
     /** Job 4: the detail's blocks and its links to the exhibitor and to the speaker's events. */
     @Test
     public void detailShowsTheSpeakerAndLinksToCompanyAndEvents() throws Exception {
-        activity = AppTestSupport.launch();
+        launch();
         route("speaker/2001");
         for (String text : new String[]{"Frau Anna Becker", "Robotik", "CTO, Acme Robotics GmbH", "Am Markt 1",
                 "30159 Hannover", "https://robotics.example.com", "Profil", "Anna Becker leitet die Entwicklung von Greifsystemen."}) {
@@ -161,8 +151,7 @@ public class SpeakerJobsTest {
         BaseSearchListAdapter<EventList> events = adapter((RecyclerView) ((ViewGroup) shown().getView()).getChildAt(0));
         assertEquals(2, events.getItemCount());
         assertEquals(3001L, events.getItem(0)._id);
-        activity.onBackPressed();
-        AppTestSupport.settle(1500);
+        back();
         AppTestSupport.tap(activity, "Firmenprofil");
         assertEquals("1003", shown().getArguments().getString("id"));
 
@@ -190,19 +179,5 @@ public class SpeakerJobsTest {
             names.add(speakers.next().lastName);
         }
         return names;
-    }
-
-    private void route(String url) throws InterruptedException {
-        EventBus.getDefault().post(new RouterEvent(url));
-        AppTestSupport.settle(1500);
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends BaseObject> BaseSearchListAdapter<T> adapter(RecyclerView list) {
-        return (BaseSearchListAdapter<T>) list.getAdapter();
     }
 }

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import de.brirevik.AppTestSupport;
 import de.brirevik.config.model.Container;
 import de.brirevik.container.ContainerStatusMapper;
 import de.brirevik.container.IContainer;
@@ -58,7 +59,7 @@ public class StartScreenTest extends StartJobsSupport {
         assertTrue(shown() instanceof WebViewFragment);
         assertEquals("Anreise", activity.getActionBar().getTitle().toString());
         assertTrue(loadedUrl(shown().getView()).endsWith("/content/pages/anreise.html"));
-        assertTrue(tracked.contains("Home_Info"));
+        assertTrue(AppTestSupport.tracked().toString().contains("action=Home_Info,"));
     }
 
     /** Job 2: a link in the web view, the map's legend, and the modal form with title and login. */
@@ -94,7 +95,7 @@ public class StartScreenTest extends StartJobsSupport {
         click("Veranstaltungen");
         settle(1500);
         assertEquals(Arrays.asList("map", "events"), routes.subList(routes.size() - 2, routes.size()));
-        assertTrue(tracked.contains("Home_Program"));
+        assertTrue(AppTestSupport.tracked().toString().contains("action=Home_Program,"));
 
         route("start");
         tap("Ganzes Programm");
@@ -103,7 +104,7 @@ public class StartScreenTest extends StartJobsSupport {
         assertNotNull(find("Veranstaltungen"));
         tap("Referenten");
         assertEquals("speakers", routes.get(routes.size() - 1));
-        assertTrue(tracked.contains("Program_Speakers"));
+        assertTrue(AppTestSupport.tracked().toString().contains("action=Program_Speakers,"));
     }
 
     /** Job 4: the next three events with place, time and star; a tap opens one, "show all" the list. */
