@@ -11,6 +11,7 @@ import de.brirevik.data.dao.Bookmarkable;
 import de.brirevik.data.model.Bookmark;
 import de.brirevik.data.model.BookmarkableDomainObject;
 import de.brirevik.hm.R;
+import de.brirevik.ui.actionsheet.ActionSheetFactory;
 
 /**
  * Shows and toggles the bookmark of a content item. A bookmark is active while its status is
@@ -55,18 +56,13 @@ public class BookmarkHelper {
 
         boolean add = !isAdded(object);
 
-        Bookmark bookmark = object.getBookmark();
-        if (bookmark == null) {
-            bookmark = new Bookmark();
-            bookmark._id = object.getId();
-            bookmark.type = object.getBookmarkType();
-        }
+        Bookmark bookmark = ActionSheetFactory.getOrCreateBookmark(object);
         bookmark.status = add ? Bookmark.STATUS_ADDED : STATUS_REMOVED;
         bookmarkDAO.save(bookmark);
         bookmarkDAO.initBookmark(object);
 
         AnalyticsHelper.programBookmarkTracker(type,
-                new TrackType(object.getBookmarkType(), new String[]{String.valueOf(object.getId())}), add);
+                new TrackType(object.getBookmarkType(), object.getId()), add);
 
         return object;
     }

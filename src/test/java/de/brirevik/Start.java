@@ -3,15 +3,12 @@ package de.brirevik;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import contentserver.ContentServer;
 import de.brirevik.router.RouterEvent;
@@ -62,16 +58,11 @@ public class Start {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        launcher.setClassName(app, info.activityInfo.name);
-        ActivityController<? extends Activity> splash = Robolectric.buildActivity(
-                Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup();
+        ActivityController<? extends Activity> splash = AppTestSupport.splash();
         current = splash.get();
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
-            settle(100);
+            AppTestSupport.settleServing(100);
             next = shadowOf(app).getNextStartedActivity();
         }
         if (next == null) {
@@ -94,14 +85,11 @@ public class Start {
             if (step.startsWith("route:")) {
                 EventBus.getDefault().post(new RouterEvent(arg));
             } else if (step.startsWith("tap:")) {
-                View view = find(roots(), arg);
+                View view = AppTestSupport.find(current, arg);
                 if (view == null) {
                     throw new IllegalStateException("nothing on screen says " + arg);
                 }
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
+                AppTestSupport.click(view);
             } else if (step.startsWith("type:")) {
                 View[] roots = roots();
                 View focus = null;
@@ -112,9 +100,9 @@ public class Start {
             } else if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("wait:")) {
-                settle(Long.parseLong(arg));
+                AppTestSupport.settleServing(Long.parseLong(arg));
             }
-            settle(1500);
+            AppTestSupport.settleServing(1500);
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null) {
                 open(started);
@@ -135,23 +123,7 @@ public class Start {
         }
         current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
-        settle(2000);
-    }
-
-    /**
-     * Lets the main looper, the loaders' threads and the app's timers run for a while, and runs the
-     * services that the app starts (Robolectric lists bindings among them too: those carry no extras).
-     */
-    private static void settle(long millis) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (service != null && service.getExtras() != null) {
-                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-                        .asSubclass(Service.class), service).create().startCommand(0, 1);
-            }
-            Thread.sleep(5);
-        }
+        AppTestSupport.settleServing(2000);
     }
 
     private View[] roots() {
@@ -163,34 +135,6 @@ public class Start {
             }
         }
         return roots.toArray(new View[0]);
-    }
-
-    private static View find(View[] roots, String text) {
-        for (int i = roots.length - 1; i >= 0; i--) {
-            View found = find(roots[i], text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void print(View view) {

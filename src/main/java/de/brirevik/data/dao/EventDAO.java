@@ -95,13 +95,8 @@ public class EventDAO extends IndexableDao<EventList> {
 	public long getEventCountForExhibitor(Long exhibitorId) {
 		long count = 0;
 		try {
-			DmagOrmLiteSqliteHelper helper = DmagOrmLiteSqliteHelper.instance(context);
-			QueryBuilder<ExhibitorTalks, Long> exTalksQb = helper.getObjectDao(ExhibitorTalks.class).queryBuilder();
-			exTalksQb.selectColumns("event_id");
-			exTalksQb.where().eq("exhibitor_id", new SelectArg(SqlType.LONG, exhibitorId));
-
-			QueryBuilder<EventList, Long> qb = helper.getObjectDao(EventList.class).queryBuilder();
-			qb.where().in("_id", exTalksQb);
+			QueryBuilder<EventList, Long> qb = DmagOrmLiteSqliteHelper.instance(context).getObjectDao(EventList.class).queryBuilder();
+			qb.where().in("_id", getEventIdsOfExhibitor(exhibitorId));
 			count = qb.countOf();
 		} catch (Exception e) {
 			Logs.e(TAG, e.getMessage());
@@ -149,14 +144,21 @@ public class EventDAO extends IndexableDao<EventList> {
 	 */
 	public CloseableIterator<EventList> getEventListByExhibitor(long exhibitorId, String search) {
 		try {
-			QueryBuilder<ExhibitorTalks, Long> idQb = DmagOrmLiteSqliteHelper.instance(context).getObjectDao(ExhibitorTalks.class).queryBuilder();
-			idQb.selectColumns("event_id");
-			idQb.where().eq("exhibitor_id", new SelectArg(SqlType.LONG, exhibitorId));
-			return getEventListIn(idQb, search);
+			return getEventListIn(getEventIdsOfExhibitor(exhibitorId), search);
 		} catch (Exception e) {
 			Logs.e(TAG, e.getMessage());
 		}
 		return null;
+	}
+
+	/**
+	 * The sub query of the ids of the events the exhibitor holds.
+	 */
+	private QueryBuilder<ExhibitorTalks, Long> getEventIdsOfExhibitor(long exhibitorId) throws SQLException {
+		QueryBuilder<ExhibitorTalks, Long> idQb = DmagOrmLiteSqliteHelper.instance(context).getObjectDao(ExhibitorTalks.class).queryBuilder();
+		idQb.selectColumns("event_id");
+		idQb.where().eq("exhibitor_id", new SelectArg(SqlType.LONG, exhibitorId));
+		return idQb;
 	}
 
 	/**

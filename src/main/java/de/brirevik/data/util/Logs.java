@@ -22,10 +22,6 @@ public class Logs {
 		Log.e(TAG, String.valueOf(t.getMessage()), t);
 	}
 
-	public static void w(String msg) {
-		Log.w(TAG, String.valueOf(msg));
-	}
-
 	public static void w(Object tag, String msg) {
 		Log.w(tagOf(tag), String.valueOf(msg));
 	}

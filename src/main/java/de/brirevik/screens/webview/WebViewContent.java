@@ -24,7 +24,7 @@ public class WebViewContent {
     /**
      * @return the address to load, null when there is none (e.g. an unknown page)
      */
-    public static String getUrl(Context context, Bundle args) {
+    private static String getUrl(Context context, Bundle args) {
         String contentType = args.getString(RouteConstants.KEY_WEBVIEW_CONTENT_TYPE);
         if (RouteConstants.WEBVIEW_CONTENT_TYPE_CMS.equals(contentType)) {
             Page page = getPage(context, args);
@@ -53,10 +53,10 @@ public class WebViewContent {
     }
 
     /**
-     * Sets the web view up to show the route's content: scripts and local pages allowed, links
-     * followed inside it, the login form filled in when the route gives a user name.
+     * Shows the route's content in the web view: scripts and local pages allowed, links followed
+     * inside it, the login form filled in when the route gives a user name.
      */
-    public static void setUp(WebView webView, Bundle args) {
+    public static void show(WebView webView, Bundle args) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -71,6 +71,10 @@ public class WebViewContent {
                 }
             }
         });
+        String url = getUrl(webView.getContext(), args);
+        if (url != null) {
+            webView.loadUrl(url);
+        }
     }
 
     /**

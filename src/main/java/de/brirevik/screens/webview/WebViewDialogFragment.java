@@ -33,11 +33,7 @@ public class WebViewDialogFragment extends DialogFragment {
             }
         });
         WebView webView = (WebView) view.findViewById(R.id.webview_content);
-        WebViewContent.setUp(webView, getArguments());
-        String url = WebViewContent.getUrl(getActivity(), getArguments());
-        if (url != null) {
-            webView.loadUrl(url);
-        }
+        WebViewContent.show(webView, getArguments());
         return view;
     }
 

@@ -21,11 +21,7 @@ public class WebViewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
         WebView webView = (WebView) view.findViewById(R.id.webview_content);
-        WebViewContent.setUp(webView, getArguments());
-        String url = WebViewContent.getUrl(getActivity(), getArguments());
-        if (url != null) {
-            webView.loadUrl(url);
-        }
+        WebViewContent.show(webView, getArguments());
         return view;
     }
 

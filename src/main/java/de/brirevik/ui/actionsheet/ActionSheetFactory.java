@@ -23,7 +23,7 @@ public class ActionSheetFactory {
     public static ActionSheet createActionSheet(final Context context, final BookmarkableDomainObject object, final int type,
                                                 ActionSheet.OnActionSheetDismissListener listener) {
         final ActionSheet actionSheet = new ActionSheet(context);
-        final TrackType trackType = new TrackType(object.getBookmarkType(), new String[]{String.valueOf(object.getId())});
+        final TrackType trackType = new TrackType(object.getBookmarkType(), object.getId());
         final Bookmark bookmark = object.getBookmark();
         final boolean visited = bookmark != null && bookmark.visited;
 

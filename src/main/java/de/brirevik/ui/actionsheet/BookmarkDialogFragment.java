@@ -57,7 +57,7 @@ public abstract class BookmarkDialogFragment extends DialogFragment {
     }
 
     protected TrackType getItemTrackType() {
-        return new TrackType(item.getBookmarkType(), new String[]{String.valueOf(item.getId())});
+        return new TrackType(item.getBookmarkType(), item.getId());
     }
 
     /**
