@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -25,7 +26,11 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -43,6 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
 
 	private static List<String> appClasses;
+
+	/** Closes each activity and destroys each service that the test built, when it ends. */
+	private static final List<Runnable> closers = new ArrayList<>();
 
 	private AppTestSupport() {
 	}
@@ -69,6 +77,8 @@ public final class AppTestSupport {
 						field.setAccessible(true);
 						if (field.get(null) instanceof SQLiteOpenHelper) {
 							((SQLiteOpenHelper) field.get(null)).close();
+						} else if (field.get(null) instanceof Timer) {
+							((Timer) field.get(null)).cancel();
 						}
 						field.set(null, null);
 					}
@@ -79,6 +89,56 @@ public final class AppTestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Ends the background work that the test started, before the next test's reset: closes the
+	 * activities and destroys the services that it built (the screens unbind their services and stop
+	 * their timers), lets the main looper carry out the unbinding, and waits until no other thread
+	 * runs the app's code (at most 20 s).
+	 */
+	public static void end() throws InterruptedException {
+		for (Runnable closer : closers) {
+			closer.run();
+		}
+		closers.clear();
+		shadowOf(Looper.getMainLooper()).idle();
+		long end = new Date().getTime() + 20000;
+		// quiet on two looks 50 ms apart, so that a worker between two jobs is not taken for ended
+		for (int quiet = 0; quiet < 2; quiet++) {
+			Thread.sleep(50);
+			String running = runningAppCode();
+			if (running != null) {
+				quiet = -1;
+				if (new Date().getTime() > end) {
+					throw new IllegalStateException(running);
+				}
+			}
+		}
+	}
+
+	/**
+	 * @return a thread, other than this one, that runs the app's code, and where, or null
+	 */
+	private static String runningAppCode() {
+		Set<String> app = new HashSet<>(appClasses);
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+				if (app.contains(frame.getClassName())) {
+					return thread.getKey() + " still runs " + frame;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Builds an activity, to be closed when the test ends (end).
+	 */
+	public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		closers.add(controller::close);
+		return controller;
 	}
 
 	private static void collect(File dir, String prefix) {
@@ -106,7 +166,7 @@ public final class AppTestSupport {
 		String name = RuntimeEnvironment.getApplication().getPackageManager()
 				.queryIntentActivities(launcher, 0).get(0).activityInfo.name;
 		launcher.setClassName(RuntimeEnvironment.getApplication(), name);
-		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launcher).setup();
+		return open(Class.forName(name).asSubclass(Activity.class), launcher).setup();
 	}
 
 	/**
@@ -127,7 +187,7 @@ public final class AppTestSupport {
 		ActivityController<? extends Activity> splash = splash();
 		Intent next = nextStarted();
 		splash.pause().stop().destroy();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = open(MainActivity.class, next).setup().get();
 		settle(1000);
 		return main;
 	}
@@ -153,8 +213,9 @@ public final class AppTestSupport {
 			// Robolectric lists each binding among the started services too; a binding's intent has no extras.
 			if (service != null && service.getExtras() != null) {
 				try {
-					Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
-							service).create().startCommand(0, 1);
+					ServiceController<? extends Service> started = Robolectric.buildService(Class.forName(
+							service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+					closers.add(started::destroy);
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import de.brirevik.hm.R;
@@ -49,7 +48,7 @@ public class MainActivityTest {
 	public void aDeepLinkOpensAboveTheStartScreen() throws Exception {
 		AppTestSupport.launch(); // the app has been started once, so its content is in place
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fairguide://startseite"));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+		MainActivity main = AppTestSupport.open(MainActivity.class, link).setup().get();
 		AppTestSupport.settle(500);
 		FragmentManager fragments = main.getSupportFragmentManager();
 		assertEquals(1, fragments.getBackStackEntryCount());

@@ -11,7 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The application of the tests (Robolectric takes "Test" + the manifest's application class): it
  * clears the static state that an earlier test left before the app starts, and again after each
- * test, since Robolectric keeps the app's classes loaded from one test to the next.
+ * test once the test's background work has ended (AppTestSupport.end), since Robolectric keeps
+ * the app's classes loaded from one test to the next.
  */
 public class TestDmagApp extends DmagApp implements TestLifecycleApplication {
 
@@ -33,6 +34,12 @@ public class TestDmagApp extends DmagApp implements TestLifecycleApplication {
 
 	@Override
 	public void afterTest(Method method) {
-		AppTestSupport.reset();
+		try {
+			AppTestSupport.end();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		} finally {
+			AppTestSupport.reset();
+		}
 	}
 }

@@ -10,13 +10,14 @@ import com.smartadserver.android.library.model.SASAdElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.brirevik.AppTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,7 @@ public class AdsTest {
     /** Attaches the banner, whose timer asks for an ad at once, and waits for the "no ad" answer. */
     private static RelativeLayout attach(AdBannerView banner) throws InterruptedException {
         RelativeLayout parent = new RelativeLayout(banner.getContext());
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(parent);
+        AppTestSupport.open(Activity.class, null).setup().get().setContentView(parent);
         parent.addView(banner);
         for (int i = 0; i < 200 && banner.getVisibility() != View.GONE; i++) {
             Thread.sleep(10);

@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -132,7 +131,7 @@ public class UpdateTest extends StartJobsSupport {
 
         route("aia/view/sap?event=9310");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AppInAppActivity page = Robolectric.buildActivity(AppInAppActivity.class, started).setup().get();
+        AppInAppActivity page = AppTestSupport.open(AppInAppActivity.class, started).setup().get();
         WebView webView = page.findViewById(R.id.activity_appinapp_webview);
         assertEquals("http://localhost:8080/appinapp/index.html#/de/event/9310", shadowOf(webView).getLastLoadedUrl());
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,7 +76,7 @@ public class UpdateReminderNotificationReceiverTest {
     /** The tap on the notification: its intent starts the activity that takes the app's links. */
     private MainActivity open(Notification notification) throws InterruptedException {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        MainActivity main = AppTestSupport.open(MainActivity.class, tap).setup().get();
         AppTestSupport.settle(1000);
         return main;
     }
