@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity implements IActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Link link = navigationItems.get(position);
                 drawerLayout.closeDrawer(navigationList);
-                AnalyticsHelper.navigationMenuTracker(link.title);
+                AnalyticsHelper.navigationMenuTracker(link.tracking);
                 EventBus.getDefault().post(new RouterEvent(link.route));
             }
         });
@@ -131,13 +131,14 @@ public class MainActivity extends FragmentActivity implements IActivity {
     }
 
     /**
-     * Marks the navigation item of the screen now shown: the one whose title or route is the
-     * event's item, e.g. "home" marks "Home".
+     * Marks the navigation item of the screen now shown: the one whose title, route or tracking key
+     * is the event's item, e.g. "home" marks the item tracked as "Home".
      */
     public void onEvent(NavigationEvent event) {
         for (int i = 0; i < navigationItems.size(); i++) {
             Link link = navigationItems.get(i);
-            if (event.getItem().equalsIgnoreCase(link.title) || event.getItem().equalsIgnoreCase(link.route)) {
+            if (event.getItem().equalsIgnoreCase(link.title) || event.getItem().equalsIgnoreCase(link.route)
+                    || event.getItem().equalsIgnoreCase(link.tracking)) {
                 navigationList.setItemChecked(i, true);
                 return;
             }

@@ -9,9 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import de.brirevik.hm.R;
-import de.brirevik.navigation.NavigationEvent;
-import de.brirevik.router.RouterEvent;
+import de.brirevik.screens.map.MapFragment;
+import de.brirevik.screens.speaker.SpeakerListFragment;
 import de.brirevik.screens.start.StartFragment;
 import de.greenrobot.event.EventBus;
 
@@ -29,19 +33,35 @@ public class MainActivityTest {
 		assertEquals(0, fragments.getBackStackEntryCount());
 
 		ListView navigation = (ListView) main.findViewById(R.id.navigation_list);
-		assertEquals(1, navigation.getCount());
-		assertEquals("Home", navigation.getItemAtPosition(0));
-		EventBus.getDefault().post(new RouterEvent("startseite"));
-		AppTestSupport.settle(500);
-		assertEquals(1, fragments.getBackStackEntryCount());
-		navigation.performItemClick(navigation.getChildAt(0), 0, 0);
-		AppTestSupport.settle(500);
+		List<Object> titles = new ArrayList<>();
+		for (int i = 0; i < navigation.getCount(); i++) {
+			titles.add(navigation.getItemAtPosition(i));
+		}
+		assertEquals(Arrays.asList("Start", "Aussteller A–Z", "Veranstaltungen", "Referenten", "Hallenplan", "Meine Messe"), titles);
+		// the start screen announces "home"
+		assertEquals(0, navigation.getCheckedItemPosition());
+
+		choose(main, navigation, 4);
+		assertTrue(fragments.findFragmentById(R.id.fragment_container) instanceof MapFragment);
+		assertTrue(AppTestSupport.tracked().toString().contains("category=Menu, action=Map"));
+		choose(main, navigation, 3);
+		assertTrue(fragments.findFragmentById(R.id.fragment_container) instanceof SpeakerListFragment);
+		assertEquals(3, navigation.getCheckedItemPosition());
+		assertEquals(2, fragments.getBackStackEntryCount());
+		choose(main, navigation, 0);
 		assertEquals(0, fragments.getBackStackEntryCount());
 		assertTrue(AppTestSupport.tracked().toString().contains("category=Menu, action=Home"));
-
-		navigation.clearChoices();
-		EventBus.getDefault().post(new NavigationEvent("start"));
 		assertEquals(0, navigation.getCheckedItemPosition());
+	}
+
+	/**
+	 * Taps the toolbar's navigation button, then the drawer's item at position (Robolectric moves
+	 * the drawer only as it is drawn).
+	 */
+	private static void choose(MainActivity main, ListView navigation, int position) throws InterruptedException {
+		AppTestSupport.tap(main, main.getString(R.string.navigation_open));
+		AppTestSupport.click(navigation.getChildAt(position));
+		AppTestSupport.settle(1500);
 	}
 
 	@Test

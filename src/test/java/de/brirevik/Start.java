@@ -103,6 +103,8 @@ public class Start {
                 AppTestSupport.settleServing(Long.parseLong(arg));
             }
             AppTestSupport.settleServing(1500);
+            // As a device's display, draw the screen: the views that slide (the drawer) move as it is drawn.
+            draw();
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null) {
                 open(started);
@@ -152,6 +154,14 @@ public class Start {
     }
 
     private void screenshot() throws Exception {
+        File out = new File("target/screen.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            draw().compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    private Bitmap draw() {
         View[] roots = roots();
         View decor = roots[0];
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -164,10 +174,6 @@ public class Start {
             roots[i].draw(canvas);
             canvas.restore();
         }
-        File out = new File("target/screen.png");
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-        System.out.println("screenshot: " + out.getAbsolutePath());
+        return bitmap;
     }
 }
