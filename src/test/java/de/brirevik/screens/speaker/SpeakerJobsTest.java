@@ -86,8 +86,8 @@ public class SpeakerJobsTest extends AppJobsSupport {
     }
 
     /**
-     * Job 3: a topic chosen in the filter dialog narrows the list and its letters; its chip takes
-     * it back out.
+     * Job 3: a topic chosen in the filter dialog, opened by the toolbar's Filter action, narrows the
+     * list and its letters; its chip takes it back out.
      */
     @Test
     public void topicChosenInTheFilterDialogNarrowsListAndIndex() throws Exception {
@@ -95,8 +95,7 @@ public class SpeakerJobsTest extends AppJobsSupport {
         route("speakers");
         SpeakerListFragment fragment = (SpeakerListFragment) shown();
 
-        fragment.onFilterOverflowButtonClicked();
-        settle(1500);
+        tap(activity.getString(R.string.action_filter));
         AppTestSupport.tap(activity, "Energie");
         AppTestSupport.tap(activity, "Anwenden");
         BaseSearchListAdapter<Person> adapter = adapter(fragment.speakerList);

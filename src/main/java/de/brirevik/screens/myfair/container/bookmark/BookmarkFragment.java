@@ -50,12 +50,12 @@ public class BookmarkFragment extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.bookmark_filter, menu);
+        inflater.inflate(R.menu.filter, menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_bookmark_filter) {
+        if (item.getItemId() == R.id.action_filter) {
             bookmarkList.onFilterOverflowButtonClicked();
             return true;
         }
