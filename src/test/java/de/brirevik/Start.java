@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): plays the device's part for the app under Robolectric. It
  * starts the stand-in servers, launches the MAIN/LAUNCHER activity, follows the activity that the splash starts, then carries
- * out the steps given in -Dsteps (route:&lt;url&gt;, tap:&lt;text&gt;, type:&lt;text&gt;,
+ * out the steps given in -Dsteps (route:&lt;url&gt;, tap:&lt;text or an empty field's hint&gt;, type:&lt;text&gt;,
  * back, wait:&lt;ms&gt;) or -Droute=&lt;url&gt;, prints the texts on screen and saves target/screen.png.
  * Not run by the test command.
  */
@@ -86,10 +86,15 @@ public class Start {
                 EventBus.getDefault().post(new RouterEvent(arg));
             } else if (step.startsWith("tap:")) {
                 View view = AppTestSupport.find(current, arg);
-                if (view == null) {
+                // An empty field shows only its hint; a tap on it focuses it.
+                View field = view == null ? AppTestSupport.findWhole(current, arg) : null;
+                if (field != null) {
+                    field.requestFocus();
+                } else if (view == null) {
                     throw new IllegalStateException("nothing on screen says " + arg);
+                } else {
+                    AppTestSupport.click(view);
                 }
-                AppTestSupport.click(view);
             } else if (step.startsWith("type:")) {
                 View[] roots = roots();
                 View focus = null;
