@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestSupport {
 
-	private static List<String> appClasses;
+	private static Set<String> appClasses;
 
 	/** Closes each activity and destroys each service that the test built, when it ends. */
 	private static final List<Runnable> closers = new ArrayList<>();
@@ -62,7 +62,7 @@ public final class AppTestSupport {
 	public static void reset() {
 		try {
 			if (appClasses == null) {
-				appClasses = new ArrayList<>();
+				appClasses = new HashSet<>();
 				collect(new File("target/classes"), "");
 			}
 			ClassLoader loader = AppTestSupport.class.getClassLoader();
@@ -121,10 +121,9 @@ public final class AppTestSupport {
 	 * @return a thread, other than this one, that runs the app's code, and where, or null
 	 */
 	private static String runningAppCode() {
-		Set<String> app = new HashSet<>(appClasses);
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
-				if (app.contains(frame.getClassName())) {
+				if (appClasses.contains(frame.getClassName())) {
 					return thread.getKey() + " still runs " + frame;
 				}
 			}

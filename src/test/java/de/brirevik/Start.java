@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -128,7 +127,7 @@ public class Start {
             System.out.println("outside the app: " + intent);
             return;
         }
-        current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+        current = AppTestSupport.open(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
         AppTestSupport.settleServing(2000);
     }
