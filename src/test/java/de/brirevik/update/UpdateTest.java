@@ -80,13 +80,9 @@ public class UpdateTest extends StartJobsSupport {
         UpdateDAO.instance(activity).saveUpdateConfig(waiting);
         EventBus.getDefault().post(new RouterEvent("update"));
         List<String> starts = new ArrayList<>();
-        for (int i = 0; i < 40; i++) {
-            AppTestSupport.settle(50);
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (service != null && service.getExtras() != null) {
-                starts.add(service.getStringExtra(UpdateService.EXTRA_UPDATE_TYPE));
-            }
-        }
+        waitForStarts(starts, 1);
+        AppTestSupport.settle(500);
+        waitForStarts(starts, 0);
         assertEquals(java.util.Collections.singletonList(UpdateService.TYPE_INSTALL), starts);
     }
 
@@ -94,7 +90,9 @@ public class UpdateTest extends StartJobsSupport {
     @Test
     public void dialogShowsProgressAndTheMessageOfAnError() throws Exception {
         launch();
-        settle(1500); // the start screen's own update check is answered before the dialogs open
+        // the start screen's own update check is answered before the dialogs open
+        assertTrue(AppTestSupport.waitFor(() -> find("Neue Inhalte verfügbar") != null));
+        List<String> starts = new ArrayList<>();
         String[] messages = {
                 activity.getString(R.string.error_network_file_exception),
                 activity.getString(R.string.error_network_io_exception),
@@ -103,6 +101,8 @@ public class UpdateTest extends StartJobsSupport {
         for (int i = 0; i < codes.length; i++) {
             EventBus.getDefault().post(new RouterEvent("update"));
             shadowOf(Looper.getMainLooper()).idle();
+            // the bound service's answer (new content: the download starts) reaches the dialog before the test's broadcasts
+            waitForStarts(starts, i + 1);
             progress(UpdateService.TYPE_DOWNLOAD, "download_message", 40);
             assertNotNull(find(activity.getString(R.string.dialog_update_download_headline)));
             ProgressBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.progressBar);
@@ -178,6 +178,19 @@ public class UpdateTest extends StartJobsSupport {
     private boolean dialogShown() {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_animation_view) != null;
+    }
+
+    /** Lets the app run until the dialog has started the update service count times in all, adding each start's update type to starts. */
+    private static void waitForStarts(List<String> starts, int count) throws InterruptedException {
+        AppTestSupport.waitFor(() -> {
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                // a binding is listed among the started services too, without extras
+                if (service.getExtras() != null) {
+                    starts.add(service.getStringExtra(UpdateService.EXTRA_UPDATE_TYPE));
+                }
+            }
+            return starts.size() >= count;
+        });
     }
 
     private void progress(String type, String message, int percent) {
