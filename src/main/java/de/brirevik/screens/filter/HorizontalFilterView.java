@@ -63,6 +63,7 @@ public class HorizontalFilterView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalStaggeredView);
         // Reads the first styleable attribute and falls back to 2 rows when it is not set.
         maxRowCount = typedArray.getInt(0, 2);
+        typedArray.recycle();
 
         init();
     }

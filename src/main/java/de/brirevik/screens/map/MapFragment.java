@@ -80,6 +80,12 @@ public class MapFragment extends BaseSearchListFragment implements SearchResultC
 
     ViewGroup root;
     MapWrapper.SimpleMapTapListener mapTapListener;
+    final MapWrapper.CameraListener cameraListener = new MapWrapper.CameraListener() {
+        @Override
+        public void onCameraChanged() {
+            onMapCameraChanged();
+        }
+    };
     View mapView;
     MapManager mapManager;
     /**
@@ -388,12 +394,7 @@ public class MapFragment extends BaseSearchListFragment implements SearchResultC
                 showHideProgress(false);
 
                 loadingTextView.setVisibility(View.GONE);
-                mapManager.setCameraListener(new MapWrapper.CameraListener() {
-                    @Override
-                    public void onCameraChanged() {
-                        onMapCameraChanged();
-                    }
-                });
+                mapManager.setCameraListener(cameraListener);
                 onMapReady();
             }
 
@@ -438,6 +439,13 @@ public class MapFragment extends BaseSearchListFragment implements SearchResultC
         super.onResume();
         if(mapView != null) {
             mapView.invalidate();
+        }
+        // Once the map has loaded (onFinishLoad hid the progress), the pins and the camera
+        // callbacks that onPause stopped come back.
+        if (progressOverlay.getVisibility() == View.GONE) {
+            overlayContainer.addBookmarkPins();
+            overlayContainer.addBubblePin(PoiAreaMappingDAO.instance(appContext).getBooth(savedInstanceState.getLong("KEY_POI_AREA_MAPPING_ID", -1)));
+            mapManager.setCameraListener(cameraListener);
         }
     }
 

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -95,6 +97,15 @@ public class MapJobsTest extends AppJobsSupport {
 
         manager().moveToObjectAtScale(9002, 4);
         settle(100);
+        assertPinAt(pins.getChildAt(0), 9001);
+        assertPinAt(pins.getChildAt(1), 9004);
+
+        // The user leaves the app briefly: the pins come back and still follow the camera.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        manager().moveToObjectAtScale(9001, 4);
+        settle(100);
+        assertEquals(2, pins.getChildCount());
         assertPinAt(pins.getChildAt(0), 9001);
         assertPinAt(pins.getChildAt(1), 9004);
     }

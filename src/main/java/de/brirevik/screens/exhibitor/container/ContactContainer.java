@@ -113,6 +113,12 @@ public class ContactContainer extends LabeledContainer implements LoaderManager.
             }
             return;
         }
+        // Shown again after an earlier empty result hid them.
+        setVisibility(VISIBLE);
+        if (viewToHide != null)
+        {
+            viewToHide.setVisibility(VISIBLE);
+        }
         //remove all previous contacts
         container.removeAllViews();
         for (final Exhibitor exhibitor : exhibitors)

@@ -124,6 +124,12 @@ public class ContactPersonContainer extends LabeledContainer implements LoaderMa
             }
             return;
         }
+        // Shown again after an earlier empty result hid them.
+        setVisibility(VISIBLE);
+        if (viewToHide != null)
+        {
+            viewToHide.setVisibility(VISIBLE);
+        }
         //remove all previously added contacts
         container.removeAllViews();
         // Remembers the last card built so its separator can be hidden after the loop.

@@ -420,10 +420,12 @@ public class ExhibitorDetail extends BaseDetail implements LoaderManager.LoaderC
         } else {
             eventLink.setVisibility(View.GONE);
         }
-        // The second margin is hidden when neither link shows; nothing here makes it visible again
-        // on a later load.
+        // The second margin is hidden when neither link shows, and shown again on a later load
+        // with one.
         if (!hasOtherExhibitors && !hasEvents) {
             marginTwo.setVisibility(View.GONE);
+        } else {
+            marginTwo.setVisibility(View.VISIBLE);
         }
 
     }

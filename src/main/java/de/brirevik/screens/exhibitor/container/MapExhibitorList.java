@@ -232,6 +232,14 @@ public class MapExhibitorList extends BaseList implements LoaderManager.LoaderCa
         }
 
         public class AdapterDataObserver extends RecyclerView.AdapterDataObserver {
+            /**
+             * The wrapper's header count, and for the event adapter also the exhibitor rows before
+             * its own, as onBindViewHolder shifts them.
+             */
+            private int offset() {
+                return WrapperAdapter.this.getHeaderCount() + (this == eventAdapterObserver ? exhibitorListAdapter.getObjectItemCount() : 0);
+            }
+
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -241,32 +249,31 @@ public class MapExhibitorList extends BaseList implements LoaderManager.LoaderCa
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 super.onItemRangeChanged(positionStart, itemCount);
-                // Child positions are shifted by the wrapper's header count before being
-                // forwarded.
+                // Child positions are shifted by offset() before being forwarded.
                 WrapperAdapter.this.
-                        notifyItemRangeChanged((WrapperAdapter.this.getHeaderCount() + positionStart), itemCount);
+                        notifyItemRangeChanged((offset() + positionStart), itemCount);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
                 WrapperAdapter.this.
-                        notifyItemRangeInserted((WrapperAdapter.this.getHeaderCount() + positionStart), itemCount);
+                        notifyItemRangeInserted((offset() + positionStart), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 super.onItemRangeRemoved(positionStart, itemCount);
                 WrapperAdapter.this.
-                        notifyItemRangeRemoved((WrapperAdapter.this.getHeaderCount() + positionStart), itemCount);
+                        notifyItemRangeRemoved((offset() + positionStart), itemCount);
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-                int hCount = WrapperAdapter.this.getHeaderCount();
+                int hCount = offset();
                 WrapperAdapter.this.
-                        notifyItemRangeChanged(hCount + fromPosition, hCount + toPosition + itemCount);
+                        notifyItemMoved(hCount + fromPosition, hCount + toPosition);
             }
         }
 

@@ -76,6 +76,7 @@ public class NearbyMapView extends RelativeLayout {
         TypedArray sizes = context.obtainStyledAttributes(attrs, R.styleable.SmallMapView);
         mapHeight = convertToPixel(sizes.getInt(0, -1));
         mapWidth = convertToPixel(sizes.getInt(1, -1));
+        sizes.recycle();
         init();
     }
 

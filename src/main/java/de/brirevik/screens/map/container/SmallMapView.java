@@ -90,6 +90,7 @@ public class SmallMapView extends RelativeLayout implements LoaderManager.Loader
         // index 0: map height, index 1: map width (both in dp)
         mapHeight = convertToPixel(a.getInt(0, -1));
         mapWidth = convertToPixel(a.getInt(1, -1));
+        a.recycle();
         init();
     }
 
@@ -129,8 +130,12 @@ public class SmallMapView extends RelativeLayout implements LoaderManager.Loader
                 public void onClick(View v) {
                     AnalyticsHelper.detailMapTrack(trackType);
                     Bundle args = new Bundle();
-                    args.putString("booth_type", trackType.type);
-                    args.putString("booth_type_id", trackType.id);
+                    // The track type is set by the position loader, so a tap before it finishes
+                    // opens the map without the detail's type.
+                    if (trackType != null) {
+                        args.putString("booth_type", trackType.type);
+                        args.putString("booth_type_id", trackType.id);
+                    }
                     EventBus.getDefault().post(new RouterEvent("map/" + geo_id, args));
                 }
             });
@@ -300,10 +305,11 @@ public class SmallMapView extends RelativeLayout implements LoaderManager.Loader
     }
 
     protected void onMapReady() {
-        // Only the first load, before any state is saved, can trigger the move; later loads keep
+        // Every load marks the map ready, so a position that loads afterwards still moves it. Only
+        // the first load, before any state is saved, can trigger the move here; later loads keep
         // the saved camera state.
+        mapViewDone = true;
         if (mapViewState == null) {
-            mapViewDone = true;
             Logs.d("Geo_ID1  = " + geo_id + " " + mapViewDone + " " + geoIdDone);
             if (mapViewDone && geoIdDone && !mapMoveDone) {
                 mapMoveDone = true;

@@ -350,7 +350,7 @@ public class OverlayContainer implements LoaderManager.LoaderCallbacks<HashMap<I
     /**
      * Add all exhibitor and talk bookmark markers on the map from the loaded bookmarks
      */
-    private void addBookmarkPins() {
+    public void addBookmarkPins() {
         // Reset
         mapLabelOverlayLayout.removeChildGroup(GROUP_BOOKMARK_EXHIBITOR);
         mapLabelOverlayLayout.removeChildGroup(GROUP_BOOKMARK_TALK);
@@ -444,8 +444,11 @@ public class OverlayContainer implements LoaderManager.LoaderCallbacks<HashMap<I
     }
 
     public void updateRoutePins() {
-        updateGeoPins(route, GROUP_ROUTE_START);
-        updateGeoPins(route, GROUP_ROUTE_FINISH);
+        // Each group moves to its own end only, as addRoutePins drew them.
+        if (route.size() >= 2) {
+            updateGeoPins(route.subList(0, 1), GROUP_ROUTE_START);
+            updateGeoPins(route.subList(1, 2), GROUP_ROUTE_FINISH);
+        }
     }
 
     @Override
