@@ -72,20 +72,20 @@ public class AdminBeaconFragment extends BaseFragment implements View.OnClickLis
         // BEACON
         updateDisplayedBeaconUrls();
         // The periods are fixed literals here. They are not read from any scanner setting.
-        updaterPeriods(foregroundScanPeriod, 1100L);
-        updaterPeriods(foregroundBetweenScanPeriod, 1100L);
-        updaterPeriods(backgroundScanPeriod, 10000L);
-        updaterPeriods(backgroundBetweenScanPeriod, 300000L);
+        updaterPeriods(foregroundScanPeriod, R.string.admin_foreground_scan_period, 1100L);
+        updaterPeriods(foregroundBetweenScanPeriod, R.string.admin_foreground_between_scan_period, 1100L);
+        updaterPeriods(backgroundScanPeriod, R.string.admin_background_scan_period, 10000L);
+        updaterPeriods(backgroundBetweenScanPeriod, R.string.admin_background_between_scan_period, 300000L);
 
 
     }
 
     /**
-     * Appends to the label's current text rather than replacing it. For example, "Scan" with 1100
-     * becomes "Scan 1100 milliseconds".
+     * Sets the label followed by the value, so every resume shows it once. For example, "Scan"
+     * with 1100 becomes "Scan 1100 milliseconds".
      */
-    private void updaterPeriods(TextView view, long value) {
-        view.setText(view.getText() + " " + value + " milliseconds");
+    private void updaterPeriods(TextView view, int label, long value) {
+        view.setText(getString(label) + " " + value + " milliseconds");
     }
 
     private void updateDisplayedBeaconUrls() {

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.altbeacon.beacon.BeaconManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +62,7 @@ public class AdminJobsTest extends AppJobsSupport {
     /**
      * Jobs 5 and 6: with Bluetooth LE on and beacons enabled, the main screen starts ranging; a
      * test button shows its beacon notification with the route it names; reset clears the shown
-     * action URLs and ranging starts again.
+     * action URLs and ranging starts again. Each scan period shows once, also after a resume.
      */
     @Test
     public void beaconPageShowsNotificationAndResetRestartsRanging() throws Exception {
@@ -81,6 +83,10 @@ public class AdminJobsTest extends AppJobsSupport {
                 page = (AdminBeaconFragment) fragment;
             }
         }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        settle(500);
+        assertEquals("Foreground scan period: 1100 milliseconds", page.foregroundScanPeriod.getText().toString());
         page.exhibitor.performClick();
         List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, notifications.size());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import de.brirevik.data.model.IFilter;
 import de.brirevik.data.model.Session;
 import de.brirevik.data.model.Ticket;
 import de.brirevik.hm.R;
+import de.brirevik.notification.banner.NotificationBanner;
 import de.brirevik.screens.exhibitor.ExhibitorDetailFragment;
 import de.brirevik.screens.myfair.container.ticket.TicketDetailFragment;
 import de.brirevik.screens.myfair.container.ticket.TicketList;
@@ -73,6 +75,9 @@ public class MyFairJobsTest extends AppJobsSupport {
     @Test
     public void loginChecksInputRejectsWrongCredentialsAndStoresRightOnes() throws Exception {
         route("login");
+        AppTestSupport.tap(activity, "anzeigen");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) dialog().getView().findViewById(R.id.pwd)).getInputType());
         login("kein-mail", "x");
         assertNotNull(AppTestSupport.find(activity, "gültige E-Mail-Adresse"));
         login(USER, "");
@@ -130,10 +135,16 @@ public class MyFairJobsTest extends AppJobsSupport {
         assertNotNull(AppTestSupport.find(activity, "Sie haben noch keine Tickets."));
     }
 
-    /** Job 3: with a ticket the start screen shows the Wi-Fi banner; a tap copies the code. */
+    /**
+     * Job 3: with a ticket the start screen shows the Wi-Fi banner, passing over a banner without
+     * handler; a tap copies the code.
+     */
     @Test
     public void wifiBannerCopiesTheFirstTicketsCode() throws Exception {
         assertNull(AppTestSupport.find(activity, "WLAN auf der Messe"));
+        NotificationBanner withoutHandler = new NotificationBanner();
+        withoutHandler.key = "umfrage";
+        de.brirevik.config.Config.instance(activity).getNotificationBanners().add(0, withoutHandler);
         Ticket ticket = new Ticket();
         ticket._id = "RK7Q-4M2X-9PLT";
         TicketDao.instance(activity).replaceTickets(Arrays.asList(ticket));

@@ -107,10 +107,11 @@ public class StartScreenTest extends StartJobsSupport {
         assertTrue(AppTestSupport.tracked().toString().contains("action=Program_Speakers,"));
     }
 
-    /** Job 4: the next three events with place, time and star; a tap opens one, "show all" the list. */
+    /** Job 4: the next three events with place, time and star, refreshed while shown; a tap opens one, "show all" the list. */
     @Test
     public void comingNextListsTheNextThreeEvents() throws Exception {
         launch();
+        assertTrue(refreshTimerRuns());
         NextEventsContainer next = block(NextEventsContainer.class);
         assertEquals(3, ((android.view.ViewGroup) next.findViewById(R.id.content_container)).getChildCount());
         assertNotNull(find("Pressekonferenz zur Messe"));
@@ -129,6 +130,7 @@ public class StartScreenTest extends StartJobsSupport {
         settle(1500);
         assertEquals("event/9300", routes.get(routes.size() - 2));
         assertTrue(routes.get(routes.size() - 1).startsWith("events?targetDate="));
+        assertFalse(refreshTimerRuns()); // the start screen is left
     }
 
     /** Job 4's rule: the navigation button is red when the walk from the user's position makes one late. */
@@ -199,6 +201,10 @@ public class StartScreenTest extends StartJobsSupport {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " on the start screen");
+    }
+
+    private static boolean refreshTimerRuns() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("coming_next_refresh_timer"));
     }
 
     private int navigationColor(String event) {

@@ -463,7 +463,7 @@ public abstract class AbstractEventList extends BaseList implements LoaderManage
 
 
             //If the event ends on a different day show the end date too...
-            if (endDate.get(Calendar.DATE) != startDate.get(Calendar.DATE)) {
+            if (endDate.get(Calendar.DAY_OF_YEAR) != startDate.get(Calendar.DAY_OF_YEAR) || endDate.get(Calendar.YEAR) != startDate.get(Calendar.YEAR)) {
                 sb.append(" - ");
                 sb.append(formatDay.format(event.endDate));
 

@@ -133,7 +133,8 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
 				// The selection end is saved and restored around setInputType so the cursor stays
 				// where it was.
 				int sel = password.getSelectionEnd();
-				password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				password.setTypeface(Typeface.DEFAULT); // keep the default typeface for the password field
 				pwdShowHide.setText(pwdHide);
 				password.setSelection(sel);
 			} else {

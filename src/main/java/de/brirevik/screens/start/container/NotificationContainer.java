@@ -94,7 +94,8 @@ public class NotificationContainer extends LinearLayout implements IContainer {
                 @Override
                 public void run() {
                     for (final NotificationBanner banner: bannerNotifications) {
-                       banner.clazz.init(getContext());
+                        if (banner.clazz != null)
+                            banner.clazz.init(getContext());
                         if( !banner.alreadyShown && banner.clazz != null && banner.clazz.isShown())
                         {
                             handler.post(new Runnable() {
@@ -198,8 +199,8 @@ public class NotificationContainer extends LinearLayout implements IContainer {
 
     @Override
     public int compareTo(IContainer another) {
-        // Every container compares equal to every other, so this one has no ordering of its own.
-        return 0;
+        // Sorts ascending by position, as the other containers do.
+        return position - another.getPosition();
     }
 
     @Override

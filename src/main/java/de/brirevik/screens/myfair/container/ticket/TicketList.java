@@ -76,9 +76,9 @@ public class TicketList extends BaseList implements
 											.getString(
 													R.string.url_ticket_register)),
 											context.getString(R.string.ticket_registration_title),
-											Session.instance(context).getUserName(),
-											Session.instance(context)
-											.getPassword()).toString()));
+											Uri.encode(Session.instance(context).getUserName()),
+											Uri.encode(Session.instance(context)
+											.getPassword())).toString()));
 		} else {
 			EventBus.getDefault().post(
 					new RouterEvent(

@@ -185,6 +185,14 @@ public class NextEventsContainer extends ModulContainer implements IContainer, L
     static Timer refreshTimer;
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The tile has left the screen; a new tile starts its own timer once it has loaded.
+        if (refreshTimer != null)
+            refreshTimer.cancel();
+    }
+
+    @Override
     public void onLoaderReset(Loader<List<NextEventItemData>> loader) {
 
     }
