@@ -332,8 +332,8 @@ public abstract class BaseList extends IndexableRecylerView implements Container
         }
 
         /**
-         * With no bookmark, icon visibilities stay as the previous bind left them. With a
-         * bookmark, all three icons must exist in the layout.
+         * With no bookmark, the three icons are hidden, so a reused row drops those of its
+         * previous item. All three icons must exist in the layout.
          */
         protected void setIconBar(T holder, Bookmarkable current) {
             Bookmark bookmark = current.getBookmark();
@@ -379,6 +379,10 @@ public abstract class BaseList extends IndexableRecylerView implements Container
                         mlp.setMargins(0, 0, 0, 0);
                     }
                 }
+            } else {
+                holder.itemVisitedIcon.setVisibility(View.GONE);
+                holder.itemNoteIcon.setVisibility(View.GONE);
+                holder.itemAlarmIcon.setVisibility(View.GONE);
             }
         }
 
@@ -420,7 +424,7 @@ public abstract class BaseList extends IndexableRecylerView implements Container
             else {
                 String word = "";
 
-                if (sectionCreated) {
+                if (sectionCreated && mSections.size() > 0) {
                     // The row belongs to the last section whose start is at or before it. Rows at
                     // or past the last start belong to the last section.
                     if (position < ((SectionIndex) mSections.get(mSections.size() - 1)).position) {

@@ -141,6 +141,11 @@ public class LauncherActivity extends FragmentActivity {
             initializeTask.execute(tasks);
         } else {
             initializeTask = (InitializeTask) getLastCustomNonConfigurationInstance();
+            // The task reports to this activity now; one that finished before the change is done.
+            initializeTask.activity = this;
+            if (initializeTask.getStatus() == AsyncTask.Status.FINISHED) {
+                checkSwitchToMainActivity(INIT_EVENT.INITIALIZATION_DONE);
+            }
         }
     }
 
@@ -163,6 +168,14 @@ public class LauncherActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Drops this splash's pending ad load and switch; after a configuration change the new
+        // splash switches.
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public Object onRetainCustomNonConfigurationInstance() {
         // Keeps the running init task across configuration changes.
         return this.initializeTask;
@@ -171,6 +184,7 @@ public class LauncherActivity extends FragmentActivity {
     private class InitializeTask extends AsyncTask<InitTask, Void, InitResult> implements IProgressReceiver {
 
         private int mMaxProgress;
+        private LauncherActivity activity = LauncherActivity.this;
 
         @Override
         protected InitResult doInBackground(InitTask... initTasks) {
@@ -217,7 +231,7 @@ public class LauncherActivity extends FragmentActivity {
         @Override
         protected void onPostExecute(InitResult initResult) {
             // The result is not consulted, so the switch check runs whether or not init succeeded.
-            checkSwitchToMainActivity(INIT_EVENT.INITIALIZATION_DONE);
+            activity.checkSwitchToMainActivity(INIT_EVENT.INITIALIZATION_DONE);
         }
 
         @Override

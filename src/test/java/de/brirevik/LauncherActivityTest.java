@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -24,6 +25,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import de.brirevik.data.dao.ExhibitorDAO;
 import de.brirevik.data.database.DmagOrmLiteSqliteHelper;
 import de.brirevik.hm.R;
 import de.brirevik.preferences.PropertyManager;
@@ -80,6 +82,18 @@ public class LauncherActivityTest {
 	}
 
 	@Test
+	public void aSplashRotatedDuringTheInitHandsOverWhenItEnds() throws Exception {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ActivityController<? extends Activity> splash = AppTestSupport.splash();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		splash.recreate();
+		new Thread(background.get(0)).start();
+		assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
+		assertTrue(splash.get().isFinishing());
+	}
+
+	@Test
 	public void aNewerVersionDeletesTheOldDataOnce() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).get();
@@ -101,6 +115,22 @@ public class LauncherActivityTest {
 		assertEquals("x", properties.getString("marker"));
 		assertTrue(app.getSharedPreferences("config_prefs", 0).contains(BANNERS));
 		assertTrue(DmagOrmLiteSqliteHelper.getDBFile(app).exists());
+	}
+
+	@Test
+	public void anOldContentDatabaseWithoutExhibitorsGetsTheirNewColumn() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppTestSupport.splash();
+		AppTestSupport.nextStarted();
+		DmagOrmLiteSqliteHelper.instance(app).close();
+		SQLiteDatabase old = SQLiteDatabase.openDatabase(DmagOrmLiteSqliteHelper.getDBFile(app).getPath(), null, 0);
+		old.execSQL("DELETE FROM exhibitors");
+		old.execSQL("ALTER TABLE exhibitors DROP COLUMN parent_exhibitor_id");
+		old.setVersion(1);
+		old.close();
+
+		DmagOrmLiteSqliteHelper.instance(app).getWritableDatabase().execSQL("INSERT INTO exhibitors (_id, id, short_name) VALUES (1, 1, 'Acme')");
+		assertEquals(-1L, (long) ExhibitorDAO.instance(app).getExhibitor(1).parentExhibitorId);
 	}
 
 	private static void oldData(Application app, PropertyManager properties) throws Exception {

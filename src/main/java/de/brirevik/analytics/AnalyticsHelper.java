@@ -847,7 +847,7 @@ public class AnalyticsHelper {
 				notifyTracker(TRACKING_CATEGORY_DETAIL, action, TRACKING_SCREEN_NAME_PRODUCT_DETAIL, param);
 				break;
 			case "aia/":
-				notifyTracker(TRACKING_CATEGORY_DETAIL, action, TRACKING_SCREEN_NAME_PRODUCT_DETAIL, param);
+				notifyTracker(TRACKING_CATEGORY_DETAIL, action, TRACKING_SCREEN_NAME_APP_IN_APP, param);
 				break;
 		}
 	}

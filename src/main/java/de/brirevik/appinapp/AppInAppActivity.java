@@ -1,6 +1,7 @@
 package de.brirevik.appinapp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class AppInAppActivity extends Activity
         {
             boolean result;
 
-            if (Uri.parse(url).getHost().endsWith("closeaia")) {
+            if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost().endsWith("closeaia")) {
                 finish();
             } else {
                 AnalyticsHelper.appInAppTracker(url);
@@ -105,11 +106,15 @@ public class AppInAppActivity extends Activity
                 try {
                     Uri contentUri = Uri.parse(url);
                     Settings settings = Config.instance(AppInAppActivity.this).getSettings();
+                    Uri pageUri = Uri.parse(UpdateDAO.instance(AppInAppActivity.this).getUpdateTaskSettings("update_appinapp").baseUrl);
                     if (contentUri.getScheme().equals(settings.scheme)) {
                         // post route event to router
                         EventBus.getDefault().post(new RouterEvent(contentUri));
-                    } else {
+                    } else if (TextUtils.equals(contentUri.getHost(), pageUri.getHost())) {
                         result = false;
+                    } else {
+                        // Other sites, mail and phone links open outside, away from the NativeSupport bridge.
+                        startActivity(new Intent(Intent.ACTION_VIEW, contentUri));
                     }
 
                 } catch (Exception e) {

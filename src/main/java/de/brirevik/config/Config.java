@@ -147,7 +147,7 @@ public class Config {
     }
 
     public void save(String destination, Object object) {
-        save(destination, object, gson);
+        save(destination, object, getGson());
     }
 
 

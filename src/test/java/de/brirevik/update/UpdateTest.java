@@ -146,7 +146,12 @@ public class UpdateTest extends StartJobsSupport {
         assertTrue(AppTestSupport.tracked().toString().contains("action=AppInApp,"));
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.example.com/"));
+        assertFalse(client.shouldOverrideUrlLoading(webView, "http://localhost:8080/appinapp/index.html"));
+        // other sites and mail links open outside, away from the page's bridge
+        for (String link : new String[]{"https://www.example.com/", "mailto:info@example.com"}) {
+            assertTrue(client.shouldOverrideUrlLoading(webView, link));
+            assertEquals(link, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        }
         assertTrue(client.shouldOverrideUrlLoading(webView, "fairguide://eventlink/EV-3001"));
         settle(1500);
         assertEquals("EventDetailFragment", shown().getClass().getSimpleName());

@@ -18,6 +18,7 @@ import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -190,7 +191,7 @@ public abstract class IndexableDao<T extends BaseObject> extends AbstractDAO {
 				String count = values[1];
 				// Variants merge into one section, e.g. rows "A"=5 and "Ä"=2 give A=7. Digits,
 				// punctuation and unlisted letters are counted under "#".
-				String indexClass = flatAlphabetMap.get(letter.toUpperCase());
+				String indexClass = flatAlphabetMap.get(letter.toUpperCase(Locale.ROOT));
 				if (indexClass != null) {
 					addCountToMap(index, indexClass, Integer.parseInt(count));
 				}

@@ -102,8 +102,8 @@ public class DmagOrmLiteSqliteHelper extends OrmLiteSqliteOpenHelper{
 				// If reading fails, the catch adds parent_exhibitor_id, so existing rows then read
 				// -1 for it.
 				exs = ((ExhibitorDAO)ExhibitorDAO.instance(context)).getExhibitorList(null, null);
-				// fails on the old schema, which then gets the missing column
-				((CloseableIterator<Exhibitor>)exs).current();
+				// fails on the old schema, with or without rows, which then gets the missing column
+				db.rawQuery("SELECT parent_exhibitor_id FROM exhibitors", null).close();
 			}catch(Exception e){
 				RuntimeExceptionDao<Exhibitor,Long> exhibitorDao = getRuntimeExceptionDao(Exhibitor.class);
 				exhibitorDao.executeRaw("ALTER TABLE exhibitors ADD COLUMN parent_exhibitor_id bigint DEFAULT -1;");

@@ -19,7 +19,6 @@ public class PoiAreaMapping implements Serializable {
 	 */
 	public static final String ID = "geo_id";
 
-	@DatabaseField(columnName = "geo_id", id = true)
 	public long _id;
 
 	@DatabaseField(columnName = "x")
@@ -34,7 +33,7 @@ public class PoiAreaMapping implements Serializable {
 	public String areaName;
 	@DatabaseField(columnName = "area_legacyid")
 	public String areaLegacyId;
-	@DatabaseField(columnName = "geo_id")
+	@DatabaseField(columnName = "geo_id", id = true)
 	public long geo_id;
 
 	/**

@@ -182,6 +182,7 @@ public class Session {
 		if (!loggedIn) {
 			this.password = null;
 			this.userName = null;
+			SessionDAO.instance(context).save(this);
 		}
 	}
 

@@ -369,9 +369,9 @@ public class VenueStateManager implements BookmarkDAO.BookmarkSetChangedListener
             VenueRelativeLocation vrl = getVenueRelativeLocation();
             // wasAtVenue was read before this chain, so the first AT_EXHIBITION fix of the run is
             // marked here and still counts as not-yet-visited above. Once it is stored in Session,
-            // TRAVELLING keeps the phase at DURING and NOT_AT_EXHIBITION gives AFTER. UNKNOWN
-            // always falls through to AFTER.
-            if (!wasAtVenue && (vrl == VenueRelativeLocation.TRAVELLING || vrl == VenueRelativeLocation.NOT_AT_EXHIBITION)) {
+            // TRAVELLING keeps the phase at DURING and NOT_AT_EXHIBITION gives AFTER. UNKNOWN (no
+            // fix yet) gives BEFORE until the first visit and falls through to AFTER after it.
+            if (!wasAtVenue && (vrl == VenueRelativeLocation.TRAVELLING || vrl == VenueRelativeLocation.NOT_AT_EXHIBITION || vrl == VenueRelativeLocation.UNKNOWN)) {
                 newVenuePhase = VenuePhase.BEFORE;
             }
             else if (vrl == VenueRelativeLocation.AT_EXHIBITION) {

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -278,6 +279,15 @@ public class ExhibitorJobsTest extends AppJobsSupport {
         Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Energie Nord", calendar.getStringExtra("title"));
+
+        // the list row with the note and reminder, reused for an exhibitor without a bookmark, drops them
+        route("exhibitors");
+        RecyclerView list = ((ExhibitorListFragment) shown()).exhibitorList;
+        RecyclerView.ViewHolder row = list.findContainingViewHolder(find("Energie Nord"));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.item_note_icon).getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, row.getAdapterPosition() - 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.item_note_icon).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.item_alarm_icon).getVisibility());
     }
 
     /** Job 7: the co-exhibitors of a shared booth, and the way back to the main exhibitor. */
