@@ -140,8 +140,7 @@ public class StartList extends LinearLayout implements LoaderManager.LoaderCallb
 
         @Override
         public List<Container> loadInBackground() {
-            List<Container> containerList = Config.instance(getContext()).getStartScreenContainerList();
-            return containerList;
+            return Config.instance(getContext()).getStartScreenContainerList();
         }
 
         @Override

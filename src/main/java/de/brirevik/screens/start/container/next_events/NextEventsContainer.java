@@ -79,8 +79,8 @@ public class NextEventsContainer extends ModulContainer implements IContainer, L
     }
 
     private void init() {
-        setTopline((int) R.string.start_screen_next_events_header);
-        setToplineRight((int) R.string.start_screen_next_events_button_show_all);
+        setTopline(R.string.start_screen_next_events_header);
+        setToplineRight(R.string.start_screen_next_events_button_show_all);
         toplineRightContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,13 +102,12 @@ public class NextEventsContainer extends ModulContainer implements IContainer, L
         // Loading goes through the activity, so a context that is not an IActivity leaves the tile
         // unloaded.
         if (getContext() instanceof IActivity) {
-            int currentId = R.id.loader_next_events;
             startDate = new Date();
             Bundle b = new Bundle();
             // This key must match the one NextEventsLoader reads. Without it the loader's date
             // stays null.
             b.putLong("KEY_EPOCH", startDate.getTime());
-            ((IActivity) getContext()).initLoader(currentId, b, this, true);
+            ((IActivity) getContext()).initLoader(R.id.loader_next_events, b, this, true);
         }
     }
 
