@@ -41,7 +41,7 @@ public class StartScreenProgramDispatcherContainer extends ModulContainer implem
                 EventBus.getDefault().post(new RouterEvent("programm"));
             }
         });
-        programDispatcher = new ProgramDispatcher(getContext(), 1);
+        programDispatcher = new ProgramDispatcher(getContext(), ProgramDispatcher.MODE_START_SCREEN);
         setContent(programDispatcher);
     }
 

@@ -290,7 +290,7 @@ public class NextEventsContainer extends ModulContainer implements IContainer, L
             // A missing bookmark shows as deselected, and so does any status other than "added".
             if (bookmark == null) {
                 nextEvent.itemIcon.setText(R.string.bookmark_deselected);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (bookmark.status.equals("added"))
                     TextSwitchAnimation.switchImage(nextEvent.itemIcon, R.string.bookmark_selected, getContext().getResources().getColor(R.color.identity));
                 else
