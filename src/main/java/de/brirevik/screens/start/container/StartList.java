@@ -132,7 +132,7 @@ public class StartList extends LinearLayout implements LoaderManager.LoaderCallb
 
     public static class ContainerListLoader extends AsyncTaskLoader<List<Container>> {
         public static final int ID = 6;
-        private List<Container> iterator;
+        private List<Container> containerList;
 
         public ContainerListLoader(Context context) {
             super(context);
@@ -145,8 +145,8 @@ public class StartList extends LinearLayout implements LoaderManager.LoaderCallb
 
         @Override
         protected void onStartLoading() {
-            // Loading is forced only while iterator is null.
-            if (iterator == null) {
+            // Loading is forced only while containerList is null.
+            if (containerList == null) {
                 forceLoad();
             }
         }
