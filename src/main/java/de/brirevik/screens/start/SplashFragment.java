@@ -39,10 +39,10 @@ public class SplashFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		IntentFilter fileFilter = new IntentFilter(PROGRESS_INTENT);
+		IntentFilter progressFilter = new IntentFilter(PROGRESS_INTENT);
 		// Registered on resume and removed only on stop, so broadcasts also arrive while the
 		// fragment is paused.
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, fileFilter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, progressFilter);
 	}
 
 	@Override
