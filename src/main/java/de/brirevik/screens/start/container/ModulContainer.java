@@ -62,16 +62,16 @@ public class ModulContainer extends LinearLayout {
 		toplineRightContainer.setVisibility(View.GONE);
 	}
 
-	public void setTopline(int stringRessourceId) {
-		topline.setText(stringRessourceId);
+	public void setTopline(int stringResourceId) {
+		topline.setText(stringResourceId);
 	}
 
 	public void setTopline(String text) {
 		topline.setText(text);
 	}
 
-	public void setTopline(int stringRessourceId, int dimen, int color) {
-		topline.setText(stringRessourceId);
+	public void setTopline(int stringResourceId, int dimen, int color) {
+		topline.setText(stringResourceId);
 		// dimen is a raw size that setTextSize treats as sp, not a dimension resource id.
 		topline.setTextSize(dimen);
 		// color is a color value, not a resource id.
@@ -84,8 +84,8 @@ public class ModulContainer extends LinearLayout {
 		topline.setTextColor(color);
 	}
 
-	public void setToplineRight(int stringRessourceId) {
-		String text = getContext().getString(stringRessourceId);
+	public void setToplineRight(int stringResourceId) {
+		String text = getContext().getString(stringResourceId);
 		// An empty string hides the right area again.
 		if (!StringUtils.isEmpty(text)) {
 			toplineRightContainer.setVisibility(View.VISIBLE);
