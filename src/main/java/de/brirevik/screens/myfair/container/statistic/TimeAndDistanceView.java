@@ -72,7 +72,7 @@ public class TimeAndDistanceView extends LinearLayout {
             long hours = Math.abs(minutesOnVenue / 60);
             long minutes = Math.round(minutesOnVenue - (hours * 60));
 
-            timeOnVenue = String.format("%02dh %02dm", hours, minutes).toString();
+            timeOnVenue = String.format("%02dh %02dm", hours, minutes);
 
             // Converts to kilometres as the name says, so 2500 becomes 2.5.
             float distanceInKm = (float) (session.getDistanceOnVenue() / 1000.0);

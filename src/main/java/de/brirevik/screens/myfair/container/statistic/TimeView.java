@@ -62,7 +62,7 @@ public class TimeView extends LinearLayout {
             long hours = Math.abs(minutesOnVenue / 60);
             long minutes = Math.round(minutesOnVenue - (hours * 60));
 
-            timeOnVenue = String.format("%02dh %02dm", hours, minutes).toString();
+            timeOnVenue = String.format("%02dh %02dm", hours, minutes);
 
             visitsOnVenue = session.getVisitsOnVenue();
 

@@ -90,16 +90,14 @@ public class VisitedView extends LinearLayout {
         product.setText(getResources().getString(R.string.myvenue_evaluation_header_product));
 
         // Every counter starts at 0 on each call, so repeated updates never accumulate.
-        int editedValue = 0;
+        int exhibitorsVisitedCount = 0;
+        int exhibitorsBookmarkedCount = 0;
 
-        int exhibitorsVisitedCount = editedValue;
-        int exhibitorsBookmarkedCount = editedValue;
+        int eventsVisitedCount = 0;
+        int eventsBookmarkedCount = 0;
 
-        int eventsVisitedCount = editedValue;
-        int eventsBookmarkedCount = editedValue;
-
-        int productsVisitedCount = editedValue;
-        int productsBookmarkedCount = editedValue;
+        int productsVisitedCount = 0;
+        int productsBookmarkedCount = 0;
 
         // An empty list leaves every count at 0.
         List<Bookmark> presentBookmarks = BookmarkDAO.instance(getContext()).getBookmarksActive();
