@@ -40,6 +40,8 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import java.net.HttpURLConnection;
+
 /**
  * Login dialog. It checks input locally, calls the login service and shows the outcome through
  * LOGIN_STATE.
@@ -221,7 +223,7 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
 
 					// Only HTTP 401 counts as wrong credentials. Network errors and other statuses
 					// get the general message.
-					if (error != null && error.getResponse() != null && error.getResponse().getStatus() == 401) {
+					if (error != null && error.getResponse() != null && error.getResponse().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						// pop up: invalid credentials
 						SnackBar.showMultiLineSnack(getActivity().getString(R.string.login_failed_credentials_incorrect), getActivity(), 3000L, R.color.pure_red);
 					} else {
