@@ -19,14 +19,14 @@ public class BookmarkTypeFilter extends BaseFilter<BaseObject> {
 
 	@Override
 	public List<String[]> getList(Context context) {
-		List<String[]> bookingLabels = new ArrayList<>();
+		List<String[]> typeLabels = new ArrayList<>();
 		// The first element is the value kept in the filter and the second is the label. AppEvent
 		// is not offered here, so it is excluded whenever a filter is set without it.
-		bookingLabels.add(new String[] { "com.hdm_i.dm.dmvenue.domain.Talk", context.getString(R.string.bookmark_filter_event) });
-		bookingLabels.add(new String[] { "com.hdm_i.dm.dmvenue.domain.Exhibitor", context.getString(R.string.bookmark_filter_exhibitor) });
-		bookingLabels.add(new String[] { "com.hdm_i.dm.dmvenue.domain.Product", context.getString(R.string.bookmark_filter_product) });
+		typeLabels.add(new String[] { "com.hdm_i.dm.dmvenue.domain.Talk", context.getString(R.string.bookmark_filter_event) });
+		typeLabels.add(new String[] { "com.hdm_i.dm.dmvenue.domain.Exhibitor", context.getString(R.string.bookmark_filter_exhibitor) });
+		typeLabels.add(new String[] { "com.hdm_i.dm.dmvenue.domain.Product", context.getString(R.string.bookmark_filter_product) });
 
-		return bookingLabels;
+		return typeLabels;
 	}
 
 	@Override
