@@ -250,10 +250,10 @@ public class TicketList extends BaseList implements
 		@Override
 		public ViewHolder onCreateViewHolder(final ViewGroup parent,
 				final int viewType) {
-			final View sView = LayoutInflater.from(parent.getContext())
+			final View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.item_ticket, parent, false);
 
-			return new ViewHolder(sView);
+			return new ViewHolder(view);
 		}
 
 		@Override
