@@ -116,11 +116,11 @@ public abstract class AbstractEventList extends BaseList implements LoaderManage
 
                 // The offset is the section header height plus its bottom border, so the target
                 // row is not covered by the header. ceil rounds a fractional pixel size up.
-                float statusbarHeight = getContext().getResources().getDimension(R.dimen.item_header_height) + getContext().getResources().getDimension(R.dimen.item_header_border_bottom_height);
+                float headerHeight = getContext().getResources().getDimension(R.dimen.item_header_height) + getContext().getResources().getDimension(R.dimen.item_header_border_bottom_height);
 
                 // scroll with an offset of the section header height
                 LinearLayoutManager llm = ((LinearLayoutManager)getLayoutManager());
-                llm.scrollToPositionWithOffset(item, (int) FloatMath.ceil(statusbarHeight));
+                llm.scrollToPositionWithOffset(item, (int) FloatMath.ceil(headerHeight));
             }
             // Cleared even when no row was found, so a stored jump is tried only once.
             initialTargetDate = 0;
