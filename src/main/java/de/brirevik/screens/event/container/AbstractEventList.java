@@ -329,9 +329,7 @@ public abstract class AbstractEventList extends BaseList implements LoaderManage
 
             // Rows with the same header text share an id and form one section. The mask keeps the
             // id non-negative, e.g. hashCode -1 becomes 4294967295.
-            long id = ((long) getHeaderText(position).hashCode()) & 0xffffffffL;
-
-            return id;
+            return getHeaderText(position).hashCode() & 0xffffffffL;
         }
 
         @Override
@@ -472,9 +470,7 @@ public abstract class AbstractEventList extends BaseList implements LoaderManage
                 }
             }
 
-            String dateTimeString = sb.toString();
-
-            holder.itemSubheadline.setText(dateTimeString);
+            holder.itemSubheadline.setText(sb.toString());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -525,9 +521,6 @@ public abstract class AbstractEventList extends BaseList implements LoaderManage
         protected String getSectionHeader(EventList item) {
             // The two calendars are shared fields that are reused here on every call, so calls
             // must not overlap.
-            final Calendar startCalendar = this.startCalendar;
-            final Calendar endCalendar = this.endCalendar;
-
             startCalendar.setTime(item.startDate);
             endCalendar.setTime(item.endDate);
 
