@@ -72,10 +72,10 @@ public class AdminBeaconFragment extends BaseFragment implements View.OnClickLis
         // BEACON
         updateDisplayedBeaconUrls();
         // The periods are fixed literals here. They are not read from any scanner setting.
-        updaterPeriods(foregroundScanPeriod, R.string.admin_foreground_scan_period, 1100L);
-        updaterPeriods(foregroundBetweenScanPeriod, R.string.admin_foreground_between_scan_period, 1100L);
-        updaterPeriods(backgroundScanPeriod, R.string.admin_background_scan_period, 10000L);
-        updaterPeriods(backgroundBetweenScanPeriod, R.string.admin_background_between_scan_period, 300000L);
+        updatePeriod(foregroundScanPeriod, R.string.admin_foreground_scan_period, 1100L);
+        updatePeriod(foregroundBetweenScanPeriod, R.string.admin_foreground_between_scan_period, 1100L);
+        updatePeriod(backgroundScanPeriod, R.string.admin_background_scan_period, 10000L);
+        updatePeriod(backgroundBetweenScanPeriod, R.string.admin_background_between_scan_period, 300000L);
 
 
     }
@@ -84,7 +84,7 @@ public class AdminBeaconFragment extends BaseFragment implements View.OnClickLis
      * Sets the label followed by the value, so every resume shows it once. For example, "Scan"
      * with 1100 becomes "Scan 1100 milliseconds".
      */
-    private void updaterPeriods(TextView view, int label, long value) {
+    private void updatePeriod(TextView view, int label, long value) {
         view.setText(getString(label) + " " + value + " milliseconds");
     }
 
