@@ -35,7 +35,7 @@ import de.brirevik.router.RouterEvent;
 import de.brirevik.screens.filter.HorizontalFilterView;
 import de.brirevik.ui.EmptyHeaderView;
 import de.brirevik.ui.HtmlTextView;
-import de.brirevik.ui.fastscroll.IndexableRecylerView;
+import de.brirevik.ui.fastscroll.IndexableRecyclerView;
 import de.brirevik.ui.fastscroll.SectionIndex;
 import de.brirevik.ui.fastscroll.SectionIndexer;
 import de.brirevik.util.StickyRecyclerSectionHeadersAdapter;
@@ -53,7 +53,7 @@ import java.util.Map;
  * RecyclerView base for filterable, trackable list containers. It keeps the filter list in sync
  * with Session and orders containers by position.
  */
-public abstract class BaseList extends IndexableRecylerView implements ContainerView, IContainer, Filterable, Trackable, HorizontalFilterView.OnFilterChangedListener {
+public abstract class BaseList extends IndexableRecyclerView implements ContainerView, IContainer, Filterable, Trackable, HorizontalFilterView.OnFilterChangedListener {
 
     protected Context context;
 

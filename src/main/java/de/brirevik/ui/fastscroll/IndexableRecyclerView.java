@@ -15,7 +15,7 @@ import de.brirevik.hm.R;
  * RecyclerView with a fast-scroll index: the section titles are listed along the right edge and
  * touching or dragging over one scrolls its section to the top.
  */
-public class IndexableRecylerView extends RecyclerView {
+public class IndexableRecyclerView extends RecyclerView {
 
     private boolean fastScrollEnabled = false;
     private SectionIndexer indexer;
@@ -28,17 +28,17 @@ public class IndexableRecylerView extends RecyclerView {
      */
     private boolean indexing = false;
 
-    public IndexableRecylerView(Context context) {
+    public IndexableRecyclerView(Context context) {
         super(context);
         initIndex(context);
     }
 
-    public IndexableRecylerView(Context context, AttributeSet attrs) {
+    public IndexableRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initIndex(context);
     }
 
-    public IndexableRecylerView(Context context, AttributeSet attrs, int defStyle) {
+    public IndexableRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initIndex(context);
     }
