@@ -32,8 +32,8 @@ public class DmagApp extends Application {
 			Map<String, String> parameters = new HashMap<>();
 
 			// getMessage() may be null, and it is stored as is.
-			parameters.put(DmagContants.ERROR, ex.getMessage());
-			parameters.put(DmagContants.ERROR_STATUS, DmagContants.ERROR_FATAL);
+			parameters.put(DmagConstants.ERROR, ex.getMessage());
+			parameters.put(DmagConstants.ERROR_STATUS, DmagConstants.ERROR_FATAL);
 			EventBus.getDefault().post(new AnalyticsEvent(2, new TrackInfo("", "", "", parameters)));
 
 			uncaughtExceptionHandler.uncaughtException(thread, ex);

@@ -57,8 +57,8 @@ public class DmagAppTest {
 
         assertEquals(1, posted.size());
         assertEquals(2, posted.get(0).type);
-        assertEquals("boom", posted.get(0).trackInfo.params.get(DmagContants.ERROR));
-        assertEquals(DmagContants.ERROR_FATAL, posted.get(0).trackInfo.params.get(DmagContants.ERROR_STATUS));
+        assertEquals("boom", posted.get(0).trackInfo.params.get(DmagConstants.ERROR));
+        assertEquals(DmagConstants.ERROR_FATAL, posted.get(0).trackInfo.params.get(DmagConstants.ERROR_STATUS));
         assertEquals(1, handedOn.size());
         assertEquals(crash, handedOn.get(0));
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import de.brirevik.BaseFragment;
-import de.brirevik.DmagContants;
+import de.brirevik.DmagConstants;
 import de.brirevik.IActivity;
 import de.brirevik.analytics.AnalyticsHelper;
 import de.brirevik.hm.R;
@@ -83,7 +83,7 @@ public class MyFairFragment extends BaseFragment {
             }
         });
 
-        String[] pathSegments = getArguments() != null ? getArguments().getStringArray(DmagContants.KEY_PATH_SEGMENTS) : null;
+        String[] pathSegments = getArguments() != null ? getArguments().getStringArray(DmagConstants.KEY_PATH_SEGMENTS) : null;
         if (pathSegments != null && pathSegments.length == 2) {
             pager.setCurrentItem(Math.max(0, PAGES.indexOf(pathSegments[0] + "/" + pathSegments[1])), false);
         }

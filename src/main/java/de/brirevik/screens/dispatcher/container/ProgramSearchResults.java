@@ -17,7 +17,7 @@ import com.j256.ormlite.dao.CloseableIterator;
 
 import de.BaseAsyncTaskLoader;
 import de.greenrobot.event.EventBus;
-import de.brirevik.DmagContants;
+import de.brirevik.DmagConstants;
 import de.brirevik.analytics.AnalyticsHelper;
 import de.brirevik.analytics.TrackType;
 import de.brirevik.analytics.Trackable;
@@ -64,7 +64,7 @@ public class ProgramSearchResults extends RecyclerView implements LoaderManager.
     }
 
     private void init(Context context) {
-        setTrackType(new TrackType(DmagContants.PROGRAM));
+        setTrackType(new TrackType(DmagConstants.PROGRAM));
         setLayoutManager(new LinearLayoutManager(context));
         adapter = new BaseObjectListAdapter(context);
         setAdapter(adapter);
@@ -226,19 +226,19 @@ public class ProgramSearchResults extends RecyclerView implements LoaderManager.
                 headline.setText(Html.fromHtml(StringUtils.formatString(exhibitor.shortName)));
                 topline.setHtml(exhibitor.areaName, exhibitor.poiName, " - ");
                 route = StringUtils.expand("exhibitor/^1", String.valueOf(exhibitor._id));
-                itemTrackType = new TrackType(DmagContants.EXHIBITOR, exhibitor._id);
+                itemTrackType = new TrackType(DmagConstants.EXHIBITOR, exhibitor._id);
             } else if (row instanceof EventList) {
                 EventList event = (EventList) row;
                 headline.setText(Html.fromHtml(StringUtils.formatString(event.name)));
                 topline.setHtml(event.areaName, event.poiName, " - ");
                 route = StringUtils.expand("event/^1", String.valueOf(event._id));
-                itemTrackType = new TrackType(DmagContants.EVENT, event._id);
+                itemTrackType = new TrackType(DmagConstants.EVENT, event._id);
             } else {
                 Person person = (Person) row;
                 headline.setText(StringUtils.formatString(person.firstName) + " " + StringUtils.formatString(person.lastName));
                 topline.setHtml(person.company, person.position);
                 route = StringUtils.expand("speaker/^1", String.valueOf(person._id));
-                itemTrackType = new TrackType(DmagContants.SPEAKER, person._id);
+                itemTrackType = new TrackType(DmagConstants.SPEAKER, person._id);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import de.brirevik.BaseFragment;
-import de.brirevik.DmagContants;
+import de.brirevik.DmagConstants;
 import de.brirevik.data.model.IFilter;
 import de.brirevik.data.model.Session;
 import de.brirevik.hm.R;
@@ -35,7 +35,7 @@ public class BookmarkFragment extends BaseFragment {
         bookmarkList = (BookmarkList) view.findViewById(R.id.bookmark_list);
         // The dialog's target has to live in the activity's fragment manager, like the pager.
         bookmarkList.setParentFragment(getParentFragment() != null ? getParentFragment() : this);
-        List<IFilter> filterList = Session.instance(getActivity()).getFilterList(DmagContants.FILTER_BOOKMARK);
+        List<IFilter> filterList = Session.instance(getActivity()).getFilterList(DmagConstants.FILTER_BOOKMARK);
         if (filterList != null) {
             bookmarkList.setFilterList(filterList);
         }
@@ -64,9 +64,9 @@ public class BookmarkFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(DmagContants.KEY_FILTER_LIST)) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(DmagConstants.KEY_FILTER_LIST)) {
             @SuppressWarnings("unchecked")
-            Map<String, IFilter> filterMap = (Map<String, IFilter>) data.getSerializableExtra(DmagContants.KEY_FILTER_LIST);
+            Map<String, IFilter> filterMap = (Map<String, IFilter>) data.getSerializableExtra(DmagConstants.KEY_FILTER_LIST);
             bookmarkList.onFilterChanged(new ArrayList<>(filterMap.values()));
         }
     }

@@ -16,7 +16,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 
 import de.greenrobot.event.EventBus;
 import de.brirevik.BaseList;
-import de.brirevik.DmagContants;
+import de.brirevik.DmagConstants;
 import de.brirevik.IActivity;
 import de.brirevik.analytics.AnalyticsHelper;
 import de.brirevik.analytics.TrackType;
@@ -67,18 +67,18 @@ public class BookmarkList extends BaseList implements LoaderManager.LoaderCallba
     @Override
     protected void init(Context context) {
         super.init(context);
-        setTrackType(new TrackType(DmagContants.BOOKMARKS));
-        setListType(DmagContants.BOOKMARK_TYPE);
+        setTrackType(new TrackType(DmagConstants.BOOKMARKS));
+        setListType(DmagConstants.BOOKMARK_TYPE);
         adapter = new BookmarkListAdapter(context);
         adapter.setFilterChangedListener(this);
-        adapter.setListType(DmagContants.BOOKMARK_TYPE);
+        adapter.setListType(DmagConstants.BOOKMARK_TYPE);
         itemDecoration = new StickyRecyclerSectionHeadersDecoration(adapter);
         addItemDecoration(itemDecoration);
     }
 
     @Override
     public String getFilterId() {
-        return DmagContants.FILTER_BOOKMARK;
+        return DmagConstants.FILTER_BOOKMARK;
     }
 
     @Override
@@ -183,15 +183,15 @@ public class BookmarkList extends BaseList implements LoaderManager.LoaderCallba
                 Exhibitor exhibitor = (Exhibitor) item;
                 holder.itemTopline.setHtml(exhibitor.areaName, exhibitor.poiName, " - ");
                 route = "exhibitor/";
-                trackType = DmagContants.EXHIBITOR;
+                trackType = DmagConstants.EXHIBITOR;
             } else if (item instanceof EventList) {
                 EventList event = (EventList) item;
                 holder.itemTopline.setHtml(DateUtil.convertMilisToDateTime(event.startDate.getTime(), "dd.MM. HH:mm", ViewUtil.getLocale(context)), event.areaName, " - ");
                 route = "event/";
-                trackType = DmagContants.EVENT;
+                trackType = DmagConstants.EVENT;
             } else {
                 route = "product/";
-                trackType = DmagContants.PRODUCT;
+                trackType = DmagConstants.PRODUCT;
             }
             holder.itemTopline.setVisibility(item instanceof Product ? GONE : VISIBLE);
             holder.itemHeadline.setText(Html.fromHtml(item.getBookmarkLabel()));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.brirevik.BaseFragment;
-import de.brirevik.DmagContants;
+import de.brirevik.DmagConstants;
 import de.brirevik.IActivity;
 import de.brirevik.data.dao.TicketDao;
 import de.brirevik.data.model.Ticket;
@@ -27,7 +27,7 @@ public class TicketDetailFragment extends BaseFragment {
         TextView code = (TextView) view.findViewById(R.id.ticket_detail_code);
         TextView validity = (TextView) view.findViewById(R.id.ticket_detail_validity);
 
-        Ticket ticket = TicketDao.instance(getActivity()).getTicket(getArguments().getString(DmagContants.KEY_ID));
+        Ticket ticket = TicketDao.instance(getActivity()).getTicket(getArguments().getString(DmagConstants.KEY_ID));
         if (ticket != null) {
             title.setText(StringUtils.formatString(ticket.title));
             code.setText(StringUtils.formatString(ticket._id));

@@ -4,7 +4,7 @@ package de.brirevik;
  * Shared string keys and values. Keys are matched by their string value, not by constant name.
  * Changing a value means anything stored or passed under the old value is no longer found.
  */
-public class DmagContants {
+public class DmagConstants {
 	public static final String ERROR = "error";
 	public static final String ERROR_STATUS = "error_status";
 	/**
