@@ -36,7 +36,6 @@ import de.brirevik.screens.filter.HorizontalFilterView;
 import de.brirevik.ui.EmptyHeaderView;
 import de.brirevik.ui.HtmlTextView;
 import de.brirevik.ui.fastscroll.IndexableRecyclerView;
-import de.brirevik.ui.fastscroll.SectionIndex;
 import de.brirevik.ui.fastscroll.SectionIndexer;
 import de.brirevik.util.StickyRecyclerSectionHeadersAdapter;
 import de.brirevik.util.StringUtils;
@@ -390,8 +389,7 @@ public abstract class BaseList extends IndexableRecyclerView implements Containe
         @Override
         public int getItemCount() {
             // Counts header views plus items. Footer views are not included.
-            int count = DAOHelper.instance(context).getCount(items) + getHeaderCount();
-            return count;
+            return DAOHelper.instance(context).getCount(items) + getHeaderCount();
         }
 
         public int getObjectItemCount() {
@@ -427,15 +425,15 @@ public abstract class BaseList extends IndexableRecyclerView implements Containe
                 if (sectionCreated && mSections.size() > 0) {
                     // The row belongs to the last section whose start is at or before it. Rows at
                     // or past the last start belong to the last section.
-                    if (position < ((SectionIndex) mSections.get(mSections.size() - 1)).position) {
+                    if (position < mSections.get(mSections.size() - 1).position) {
                         for (int i = 1; i < mSections.size(); i++) {
-                            if (((SectionIndex) mSections.get(i)).position > position) {
-                                word = ((SectionIndex) mSections.get(i - 1)).title;
+                            if (mSections.get(i).position > position) {
+                                word = mSections.get(i - 1).title;
                                 break;
                             }
                         }
                     } else {
-                        word = ((SectionIndex) mSections.get(mSections.size() - 1)).title;
+                        word = mSections.get(mSections.size() - 1).title;
                     }
                 } else {
                     M item = getObjectItem(position);
@@ -537,7 +535,7 @@ public abstract class BaseList extends IndexableRecyclerView implements Containe
             }
 
             for (int i = 1; i < mSections.size(); i++) {
-                int endPosition = ((SectionIndex) mSections.get(i)).position - 1;
+                int endPosition = mSections.get(i).position - 1;
 
                 if (endPosition == position) {
                     return true;
