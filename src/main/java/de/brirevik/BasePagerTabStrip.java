@@ -22,9 +22,9 @@ public class BasePagerTabStrip extends PagerTabStrip {
     public BasePagerTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.BasePagerTabStrip);
-        // Reads styleable index 0, with opaque blue as fallback. Spacing and padding are raw
+        // Reads the tabIndicatorColor attribute, with opaque blue as fallback. Spacing and padding are raw
         // pixels, not dp.
-        this.setTabIndicatorColor(styledAttributes.getColor(0, 0xff0000ff));
+        this.setTabIndicatorColor(styledAttributes.getColor(R.styleable.BasePagerTabStrip_tabIndicatorColor, 0xff0000ff));
         this.setTextSpacing(200);
         this.setPadding(5, 5, 5, 5);
         styledAttributes.recycle();
