@@ -154,7 +154,7 @@ public class LauncherActivity extends FragmentActivity {
         // Created here and dropped in onPause, so a router exists only while the activity is
         // resumed.
         initRouter();
-        AnalyticsHelper.appCycleTracker(0);
+        AnalyticsHelper.appCycleTracker(AnalyticsHelper.APP_STARTED);
         super.onResume();
     }
 
