@@ -54,7 +54,7 @@ public class AppInAppActivity extends Activity
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             // To Enable Ajax and js callback on the page
             webSettings.setAllowUniversalAccessFromFileURLs(true);
