@@ -23,8 +23,7 @@ public class CmsTranslator implements IRouteTranslator {
         if (!TextUtils.isEmpty(pageId)) {
             // The page id is encoded so an id containing & or = stays one parameter. For example,
             // "a&b" becomes webview_page_id=a%26b.
-            Object urlObj = TextUtils.expandTemplate("webview?webview_content_type=^1&webview_page_id=^2", "staticpage", Uri.encode(pageId));
-            newEvent = new RouterEvent(urlObj.toString());
+            newEvent = new RouterEvent(TextUtils.expandTemplate("webview?webview_content_type=^1&webview_page_id=^2", "staticpage", Uri.encode(pageId)).toString());
         }
         return newEvent;
     }

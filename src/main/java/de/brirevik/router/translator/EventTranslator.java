@@ -44,8 +44,7 @@ public class EventTranslator implements IRouteTranslator {
 
 		if (eventId != null) {
 			// For example, event._id 42 gives "event/42".
-			Object urlObj = TextUtils.expandTemplate("event/^1", eventId.toString());
-			newEvent = new RouterEvent(urlObj.toString());
+			newEvent = new RouterEvent(TextUtils.expandTemplate("event/^1", eventId.toString()).toString());
 		}
 
 		return newEvent;

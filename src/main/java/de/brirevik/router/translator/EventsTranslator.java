@@ -19,7 +19,6 @@ public class EventsTranslator implements IRouteTranslator {
 		// The search text is empty, unlike SearchEventTranslator, which passes the URL's text.
 		// This translator never returns null.
 		fragmentArgs.putString("searchtext", "");
-		RouterEvent newEvent = new RouterEvent("events", fragmentArgs);
-		return newEvent;
+		return new RouterEvent("events", fragmentArgs);
 	}
 }

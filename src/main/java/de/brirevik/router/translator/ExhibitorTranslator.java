@@ -47,8 +47,7 @@ public class ExhibitorTranslator implements IRouteTranslator {
 
 		if (exhibitorId != null) {
 			// For example, _id 17 gives "exhibitor/17".
-			Object urlObj = TextUtils.expandTemplate("exhibitor/^1", exhibitorId.toString());
-			newEvent = new RouterEvent(urlObj.toString());
+			newEvent = new RouterEvent(TextUtils.expandTemplate("exhibitor/^1", exhibitorId.toString()).toString());
 		}
 
 		return newEvent;

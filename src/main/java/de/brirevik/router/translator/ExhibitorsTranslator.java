@@ -19,7 +19,6 @@ public class ExhibitorsTranslator implements IRouteTranslator {
 		// The search text is empty, unlike SearchExhibitorTranslator, which passes the URL's text.
 		// This translator never returns null.
 		fragmentArgs.putString("searchtext", "");
-		RouterEvent newEvent = new RouterEvent("exhibitors", fragmentArgs);
-		return newEvent;
+		return new RouterEvent("exhibitors", fragmentArgs);
 	}
 }

@@ -43,8 +43,7 @@ public class MapEventTranslator implements IRouteTranslator {
 
 		if (geoId != null) {
 			// For example, geoID 7 gives "map/7".
-			Object urlObj = TextUtils.expandTemplate("map/^1", geoId.toString());
-			newEvent = new RouterEvent(urlObj.toString());
+			newEvent = new RouterEvent(TextUtils.expandTemplate("map/^1", geoId.toString()).toString());
 		}
 
 		return newEvent;

@@ -46,8 +46,7 @@ public class MapExhibitorTranslator implements IRouteTranslator {
 
 		if (geoId != null) {
 			// For example, boothID 305 gives "map/305".
-			Object urlObj = TextUtils.expandTemplate("map/^1", geoId.toString());
-			newEvent = new RouterEvent(urlObj.toString());
+			newEvent = new RouterEvent(TextUtils.expandTemplate("map/^1", geoId.toString()).toString());
 		}
 
 		return newEvent;

@@ -43,8 +43,7 @@ public class SpeakerTranslator implements IRouteTranslator {
 
 		if (personId != null) {
 			// For example, _id 9 gives "speaker/9".
-			Object urlObj = TextUtils.expandTemplate("speaker/^1", personId.toString());
-			newEvent = new RouterEvent(urlObj.toString());
+			newEvent = new RouterEvent(TextUtils.expandTemplate("speaker/^1", personId.toString()).toString());
 		}
 
 		return newEvent;

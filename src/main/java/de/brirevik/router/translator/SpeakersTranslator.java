@@ -19,7 +19,6 @@ public class SpeakersTranslator implements IRouteTranslator {
 		// The search text is empty, unlike SearchSpeakerTranslator, which passes the URL's text.
 		// This translator never returns null.
 		fragmentArgs.putString("searchtext", "");
-		RouterEvent newEvent = new RouterEvent("speakers", fragmentArgs);
-		return newEvent;
+		return new RouterEvent("speakers", fragmentArgs);
 	}
 }

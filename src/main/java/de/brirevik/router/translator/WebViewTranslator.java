@@ -23,8 +23,7 @@ public class WebViewTranslator implements IRouteTranslator {
         if (!TextUtils.isEmpty(pageUrl)) {
             // The whole URL is encoded so its own ?, = and & stay inside webview_url. For example,
             // "a?b=1&c" becomes "a%3Fb%3D1%26c".
-            Object urlObj = TextUtils.expandTemplate("webview?webview_content_type=^1&webview_url=^2", "link", Uri.encode(pageUrl));
-            newEvent = new RouterEvent(urlObj.toString());
+            newEvent = new RouterEvent(TextUtils.expandTemplate("webview?webview_content_type=^1&webview_url=^2", "link", Uri.encode(pageUrl)).toString());
         }
         return newEvent;
     }
