@@ -176,8 +176,7 @@ public class Router {
         for (Route route : routes) {
             results = DeepLinkMatcher.match(route, uri);
             if (results != null) {
-                Pair<Route, Map<String, String>> pair = new Pair<>(route, results);
-                return pair;
+                return new Pair<>(route, results);
             }
         }
         return null;
@@ -221,9 +220,7 @@ public class Router {
                 // A null result means nothing is opened and nothing is tracked.
                 RouterEvent internalEvent = routeTranslator.translateRoute(route, results, event, activityContext);
 
-                String log = "route translation took: " + (new Date().getTime() - before.getTime()) + "ms";
-
-                Logs.i(log);
+                Logs.i("route translation took: " + (new Date().getTime() - before.getTime()) + "ms");
 
                 if (internalEvent != null) {
                     AnalyticsHelper.customUrlTracker(event.getUri().toString());
