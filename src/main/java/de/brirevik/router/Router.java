@@ -79,7 +79,7 @@ public class Router {
     public static final String CUSTOM_URL_STARTPAGE = "startseite";
     public static final String DEFAULT = START;
     public static final String TEL = "tel:";
-    public static final String UDPATE = "update";
+    public static final String UPDATE = "update";
 
     public List<RouterInterceptor> interceptors = new ArrayList<>();
 
