@@ -403,9 +403,9 @@ public class Router {
         if (Patterns.WEB_URL.matcher(uri.toString().trim()).matches()) {
             // A scheme-less address gets "http". The replace turns the single slash after the
             // scheme into two.
-            Uri uri1 = TextUtils.isEmpty(uri.getScheme()) ? Uri.parse(uri.buildUpon().scheme("http").build().toString()
+            Uri webUri = TextUtils.isEmpty(uri.getScheme()) ? Uri.parse(uri.buildUpon().scheme("http").build().toString()
                     .replace(":/", "://")) : uri;
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
+            Intent intent = new Intent(Intent.ACTION_VIEW, webUri);
             activityContext.startActivity(intent);
         }
     }
