@@ -165,8 +165,7 @@ public class AdBannerView extends SASBannerView {
 	}
 
 	private String getAppLanguage() {
-		String language = getContext().getString(R.string.locale_language);
-		return language;
+		return getContext().getString(R.string.locale_language);
 	}
 
 	private void changeViewSize(int width, int height) {

@@ -65,8 +65,7 @@ public class AdInterstitialView extends SASInterstitialView implements
 	}
 
 	public String getAppLanguage() {
-		String language = getContext().getString(R.string.locale_language);
-		return language;
+		return getContext().getString(R.string.locale_language);
 
 	}
 
