@@ -50,17 +50,12 @@ public class SnackBar
 
 	public static void showMultiLineSnack(String text, Context context)
 	{
-		// These literals repeat defaultTimeOut and defaultColorResId, so changing the constants
-		// does not affect this overload.
-		long timeOut_ms = 1500;
-		int bgColorResId = R.color.asbestos_98;
-		showMultiLineSnack(text, context, timeOut_ms, bgColorResId);
+		showMultiLineSnack(text, context, defaultTimeOut, defaultColorResId);
 	}
 
 	public static void showMultiLineSnack(String text, Context context, long timeOut_ms)
 	{
-		int bgColorResId = R.color.asbestos_98;
-		showMultiLineSnack(text, context, timeOut_ms, bgColorResId);
+		showMultiLineSnack(text, context, timeOut_ms, defaultColorResId);
 	}
 
 	/**
@@ -69,8 +64,7 @@ public class SnackBar
 	 */
 	public static void showMultiLineSnack(String text, Context context, int bgColorResId)
 	{
-		long timeOut_ms = 1500;
-		showMultiLineSnack(text, context, timeOut_ms, bgColorResId);
+		showMultiLineSnack(text, context, defaultTimeOut, bgColorResId);
 	}
 
 	public static void showSingleLineSnack(String text, Context context, long timeOut_ms, int bgColorResId)
@@ -96,15 +90,12 @@ public class SnackBar
 
 	public static void showSingleLineSnack(String text, Context context)
 	{
-		long timeOut_ms = 1500;
-		int bgColorResId = R.color.asbestos_98;
-		showSingleLineSnack(text, context, timeOut_ms, bgColorResId);
+		showSingleLineSnack(text, context, defaultTimeOut, defaultColorResId);
 	}
 
 	public static void showSingleLineSnack(String text, Context context, long timeOut_ms)
 	{
-		int bgColorResId = R.color.asbestos_98;
-		showSingleLineSnack(text, context, timeOut_ms, bgColorResId);
+		showSingleLineSnack(text, context, timeOut_ms, defaultColorResId);
 	}
 
 	/**
@@ -112,8 +103,7 @@ public class SnackBar
 	 */
 	public static void showSingleLineSnack(String text, Context context, int bgColorResId)
 	{
-		long timeOut_ms = 1500;
-		showSingleLineSnack(text, context, timeOut_ms, bgColorResId);
+		showSingleLineSnack(text, context, defaultTimeOut, bgColorResId);
 	}
 
 	public static void show2LineSnack(String textLine1, String textLine2, Context context, long timeOut_ms, int bgColorResId)
