@@ -250,7 +250,7 @@ public class SocialShareView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onLoadFinished(Loader<List<SocialShareInfo>> arg0,
+	public void onLoadFinished(Loader<List<SocialShareInfo>> loader,
 			List<SocialShareInfo> data) {
 
 		// only show social-share view if info is not empty
@@ -265,21 +265,21 @@ public class SocialShareView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onLoaderReset(Loader<List<SocialShareInfo>> arg0) {
+	public void onLoaderReset(Loader<List<SocialShareInfo>> loader) {
 	}
 
 	/**
 	 * One wrap row: horizontal, full width, as tall as its tallest button.
 	 */
 	private LinearLayout generateSubParent() {
-		LinearLayout llAlso = new LinearLayout(getContext());
-		llAlso.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout row = new LinearLayout(getContext());
+		row.setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		llAlso.setLayoutParams(params);
-		return llAlso;
+		row.setLayoutParams(params);
+		return row;
 	}
 
 	@Override
