@@ -23,7 +23,7 @@ public class MarginView extends View {
      * @param width  width in px, or a LayoutParams constant such as MATCH_PARENT (-1)
      * @param height height in px
      */
-    public void setAttributeSet(int color, int width, int height) {
+    public void setColorAndSize(int color, int width, int height) {
         setBackgroundColor(getResources().getColor(color));
         setLayoutParams(new LinearLayout.LayoutParams(width, height));
     }

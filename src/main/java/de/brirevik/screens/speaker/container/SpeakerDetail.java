@@ -108,7 +108,7 @@ public class SpeakerDetail extends BaseDetail implements LoaderManager.LoaderCal
         marginOne = new MarginView(getContext());
         // A transparent, full-width spacer medium_view_margin tall; getDimension returns pixels as
         // a float, and the cast truncates them.
-        marginOne.setAttributeSet(R.color.transparent,
+        marginOne.setColorAndSize(R.color.transparent,
                 LinearLayout.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(R.dimen.medium_view_margin));
         addChildView(marginOne, MARGIN_ONE);
 
@@ -116,7 +116,7 @@ public class SpeakerDetail extends BaseDetail implements LoaderManager.LoaderCal
         addChildView(exhibitorLinkView, EXHIBITOR_LINK);
 
         marginTwo = new MarginView(getContext());
-        marginTwo.setAttributeSet(R.color.transparent,
+        marginTwo.setColorAndSize(R.color.transparent,
                 LinearLayout.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(R.dimen.medium_view_margin));
         addChildView(marginTwo, MARGIN_TWO);
 
@@ -127,7 +127,7 @@ public class SpeakerDetail extends BaseDetail implements LoaderManager.LoaderCal
         addChildView(eventLinkView, EVENT_LINK);
 
         marginThree = new MarginView(getContext());
-        marginThree.setAttributeSet(R.color.transparent,
+        marginThree.setColorAndSize(R.color.transparent,
                 LinearLayout.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(R.dimen.medium_view_margin));
         addChildView(marginThree, MARGIN_THREE);
     }

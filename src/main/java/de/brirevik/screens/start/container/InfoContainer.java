@@ -139,19 +139,19 @@ public class InfoContainer extends LinearLayout implements View.OnClickListener,
 			InfoContainer.this.setLayoutParams(infoContainerLayoutParams);
 
 			MarginView m = new MarginView(getContext());
-			m.setAttributeSet(R.color.clouds,
+			m.setColorAndSize(R.color.clouds,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) getContext().getResources().getDimension(R.dimen.info_top_margin));
 			this.addView(m);
 
 			m = new MarginView(getContext());
-			m.setAttributeSet(R.color.silver_50,
+			m.setColorAndSize(R.color.silver_50,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) getContext().getResources().getDimension(R.dimen.info_top_border));
 			this.addView(m);
 
 			m = new MarginView(getContext());
-			m.setAttributeSet(R.color.white,
+			m.setColorAndSize(R.color.white,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) getContext().getResources().getDimension(R.dimen.large_view_margin));
 			this.addView(m);
@@ -178,7 +178,7 @@ public class InfoContainer extends LinearLayout implements View.OnClickListener,
 					// and the third untitled, buttons one and two both get a separator.
 					if (i < data.pages.size() - 1) {
 						m = new MarginView(getContext());
-						m.setAttributeSet(R.color.white,
+						m.setColorAndSize(R.color.white,
 								ViewGroup.LayoutParams.MATCH_PARENT,
 								(int) getContext().getResources().getDimension(R.dimen.small_view_margin));
 						this.addView(m);
@@ -189,7 +189,7 @@ public class InfoContainer extends LinearLayout implements View.OnClickListener,
 			}
 
 			m = new MarginView(getContext());
-			m.setAttributeSet(R.color.white,
+			m.setColorAndSize(R.color.white,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) getContext().getResources().getDimension(R.dimen.medium_view_margin));
 			this.addView(m);
