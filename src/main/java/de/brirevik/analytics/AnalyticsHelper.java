@@ -222,14 +222,14 @@ public class AnalyticsHelper {
 		}
 	}
 
-	public static void actionCalenderTrack(final int type, final TrackType trackType) {
+	public static void actionCalendarTrack(final int type, final TrackType trackType) {
 		switch (type) {
 			case CO_EXHIBITOR:
-				myFairBookmarkCalenderTracker(trackType);
+				myFairBookmarkCalendarTracker(trackType);
 				break;
 
 			default:
-				programBookmarkCalenderTracker(trackType);
+				programBookmarkCalendarTracker(trackType);
 				break;
 		}
 	}
@@ -608,7 +608,7 @@ public class AnalyticsHelper {
 		String action = TRACKING_CATEGORY_PROGRAM + "_Note";
 
 		// Notes are tracked only for exhibitors, talks and products; other bookmark types send
-		// nothing. The Alert, Visit, Share and Calender methods below follow the same pattern,
+		// nothing. The Alert, Visit, Share and Calendar methods below follow the same pattern,
 		// each with its own set of types.
 		switch (trackType.type) {
 			case "com.hdm_i.dm.dmvenue.domain.Exhibitor":
@@ -689,7 +689,7 @@ public class AnalyticsHelper {
 		}
 	}
 
-	public static void programBookmarkCalenderTracker(final TrackType trackType) {
+	public static void programBookmarkCalendarTracker(final TrackType trackType) {
 		if (trackType == null)
 			return;
 
@@ -1219,7 +1219,7 @@ public class AnalyticsHelper {
 		notifyTracker(TRACKING_CATEGORY_ACTION, action, TRACKING_SCREEN_NAME_BOOKMARK_LIST, param);
 	}
 
-	public static void myFairBookmarkCalenderTracker(final TrackType trackType) {
+	public static void myFairBookmarkCalendarTracker(final TrackType trackType) {
 		if (trackType == null)
 			return;
 

@@ -43,7 +43,7 @@ public class ActionSheetFactory {
         actionSheet.addAction(R.id.action_calendar, context.getString(R.string.action_sheet_calendar), new Runnable() {
             @Override
             public void run() {
-                AnalyticsHelper.actionCalenderTrack(type, trackType);
+                AnalyticsHelper.actionCalendarTrack(type, trackType);
             }
         });
         actionSheet.addAction(R.id.action_share, context.getString(R.string.action_sheet_share), new Runnable() {
