@@ -57,7 +57,7 @@ public class AnalyticsHelper {
 	public static final String TRACKING_SCREEN_NAME_EVENT_DETAIL = "EventDetail";
 	public static final String TRACKING_SCREEN_NAME_LIVETALK = "LiveTalk";
 	public static final String TRACKING_SCREEN_NAME_GUIDEDTOURS = "GuidedTours";
-	public static final String TRACKING_SCREEN_NAME_FACILITY_DEATAIL = "Facility Details";
+	public static final String TRACKING_SCREEN_NAME_FACILITY_DETAIL = "Facility Details";
 	public static final String TRACKING_SCREEN_NAME_PROGRAM = "Program";
 	public static final String TRACKING_SCREEN_NAME_PRODUCT_LIST = "ProductList";
 	public static final String TRACKING_SCREEN_NAME_PRODUCT_DETAIL = "ProductDetail";
@@ -1387,7 +1387,7 @@ public class AnalyticsHelper {
 	private static void beaconOpenRestaurantTracker(String beaconAlias) {
 		Map<String, String> param = new HashMap<>();
 		param.put("no_id", beaconAlias);
-		notifyTracker(TRACKING_CATEGORY_DETAIL, "Beacon_Open_Restaurant", TRACKING_SCREEN_NAME_FACILITY_DEATAIL, param);
+		notifyTracker(TRACKING_CATEGORY_DETAIL, "Beacon_Open_Restaurant", TRACKING_SCREEN_NAME_FACILITY_DETAIL, param);
 	}
 
 	public static void wearRespondTracker(final String id) {
