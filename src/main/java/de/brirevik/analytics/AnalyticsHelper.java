@@ -1185,14 +1185,14 @@ public class AnalyticsHelper {
 		notifyTracker(TRACKING_CATEGORY_ACTION, action, TRACKING_SCREEN_NAME_BOOKMARK_LIST, param);
 	}
 
-	public static void myFairBookmarkVisitTracker(final TrackType trackType, final boolean visted) {
+	public static void myFairBookmarkVisitTracker(final TrackType trackType, final boolean visited) {
 		if (trackType == null)
 			return;
 
 		Map<String, String> param = updateParam(new TrackType(getTrackerTypeFromBookMarkType(trackType.type), new String[]{trackType.id}));
 		String action = TRACKING_CATEGORY_MY_MESSE + "_Bookmarks_Visited";
 
-		if (!visted)
+		if (!visited)
 			action = TRACKING_CATEGORY_MY_MESSE + "_Bookmarks_VisitedUnset";
 
 		notifyTracker(TRACKING_CATEGORY_ACTION, action, TRACKING_SCREEN_NAME_BOOKMARK_LIST, param);
@@ -1412,26 +1412,26 @@ public class AnalyticsHelper {
 
 		switch (trackType.type) {
 			case "exhibitor/":
-				String exhibitorLegayID = ExhibitorDAO.instance(DmagApp.context).getExhibitorLegacyID(trackType.id);
+				String exhibitorLegacyID = ExhibitorDAO.instance(DmagApp.context).getExhibitorLegacyID(trackType.id);
 
 				// An empty or null legacy ID leaves the original id in place rather than sending
 				// an empty value.
-				if (!StringUtils.isEmpty(exhibitorLegayID))
-					param.put(trackType.type, exhibitorLegayID);
+				if (!StringUtils.isEmpty(exhibitorLegacyID))
+					param.put(trackType.type, exhibitorLegacyID);
 				break;
 
 			case "event/":
-				String eventLegayID = EventDAO.instance(DmagApp.context).getEventLegayID(trackType.id);
+				String eventLegacyID = EventDAO.instance(DmagApp.context).getEventLegayID(trackType.id);
 
-				if (!StringUtils.isEmpty(eventLegayID))
-					param.put(trackType.type, eventLegayID);
+				if (!StringUtils.isEmpty(eventLegacyID))
+					param.put(trackType.type, eventLegacyID);
 				break;
 
 			case "product/":
-				String productLegayID = ProductDAO.instance(DmagApp.context).getProductLegacyID(trackType.id);
+				String productLegacyID = ProductDAO.instance(DmagApp.context).getProductLegacyID(trackType.id);
 
-				if (!StringUtils.isEmpty(productLegayID))
-					param.put(trackType.type, productLegayID);
+				if (!StringUtils.isEmpty(productLegacyID))
+					param.put(trackType.type, productLegacyID);
 				break;
 		}
 
