@@ -1061,7 +1061,7 @@ public class AnalyticsHelper {
 
 		// This action string is the same as TRACKING_CATEGORY_MAP + "_Select", the action used by
 		// mapItemClickTracker.
-		detailItemsTrack(trackType, "Map" + "_Select");
+		detailItemsTrack(trackType, TRACKING_CATEGORY_MAP + "_Select");
 	}
 
 	public static void mapFilterTracker(final List<IFilter> filter) {
