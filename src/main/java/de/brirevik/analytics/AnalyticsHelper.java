@@ -2,6 +2,7 @@ package de.brirevik.analytics;
 
 import de.greenrobot.event.EventBus;
 import de.brirevik.DmagApp;
+import de.brirevik.DmagConstants;
 import de.brirevik.data.dao.EventDAO;
 import de.brirevik.data.dao.ExhibitorDAO;
 import de.brirevik.data.dao.ProductDAO;
@@ -196,11 +197,11 @@ public class AnalyticsHelper {
 	}
 
 	public static void actionVisitedTrack(final int type, final TrackType trackType, final boolean visited) {
-		// CO_EXHIBITOR has the value 2, the same number used elsewhere for "my fair". Here it
-		// selects the My bookmark variant, and every other value, including 0, falls through to
-		// the program variant. The same split applies to the four methods that follow.
+		// BOOKMARK_TYPE (my fair) selects the My bookmark variant, and every other value,
+		// including 0, falls through to the program variant. The same split applies to the four
+		// methods that follow.
 		switch (type) {
-			case CO_EXHIBITOR:
+			case DmagConstants.BOOKMARK_TYPE:
 				myFairBookmarkVisitTracker(trackType, visited);
 				break;
 
@@ -212,7 +213,7 @@ public class AnalyticsHelper {
 
 	public static void actionShareTrack(final int type, final TrackType trackType) {
 		switch (type) {
-			case CO_EXHIBITOR:
+			case DmagConstants.BOOKMARK_TYPE:
 				myFairBookmarkShareTracker(trackType);
 				break;
 
@@ -224,7 +225,7 @@ public class AnalyticsHelper {
 
 	public static void actionCalendarTrack(final int type, final TrackType trackType) {
 		switch (type) {
-			case CO_EXHIBITOR:
+			case DmagConstants.BOOKMARK_TYPE:
 				myFairBookmarkCalendarTracker(trackType);
 				break;
 
@@ -236,7 +237,7 @@ public class AnalyticsHelper {
 
 	public static void actionAlertTrack(final int type, final TrackType trackType, final boolean alertActive) {
 		switch (type) {
-			case CO_EXHIBITOR:
+			case DmagConstants.BOOKMARK_TYPE:
 				myFairBookmarkAlertTracker(trackType, alertActive);
 				break;
 
@@ -248,7 +249,7 @@ public class AnalyticsHelper {
 
 	public static void actionNoteTrack(final int type, final TrackType trackType) {
 		switch (type) {
-			case CO_EXHIBITOR:
+			case DmagConstants.BOOKMARK_TYPE:
 				myFairBookmarkNoteTracker(trackType);
 				break;
 
@@ -262,13 +263,13 @@ public class AnalyticsHelper {
 	public static void detailFromListTrack(final int type, final TrackType trackType) {
 		// Any unlisted type is treated like 0, the program list.
 		switch (type) {
-			case 0:
+			case DmagConstants.PROGRAM_TYPE:
 				programDetailTracker(trackType);
 				break;
-			case 2:
+			case DmagConstants.BOOKMARK_TYPE:
 				myFairDetailTrack(trackType);
 				break;
-			case 1:
+			case DmagConstants.MAP_TYPE:
 				mapSelectDetailTrack(trackType);
 				break;
 
