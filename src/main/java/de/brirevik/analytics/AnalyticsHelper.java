@@ -1082,17 +1082,17 @@ public class AnalyticsHelper {
 					show_events = true;
 			}
 
-			Map<String, String> param = new HashMap<>();
-			param.put("no_id", "3d/" + (show_3d ? "on" : "off"));
-			notifyTracker(TRACKING_CATEGORY_FILTER, TRACKING_CATEGORY_MAP + "_Filter", TRACKING_SCREEN_NAME_MAP, param);
+			Map<String, String> modeParam = new HashMap<>();
+			modeParam.put("no_id", "3d/" + (show_3d ? "on" : "off"));
+			notifyTracker(TRACKING_CATEGORY_FILTER, TRACKING_CATEGORY_MAP + "_Filter", TRACKING_SCREEN_NAME_MAP, modeParam);
 
-			Map<String, String> param1 = new HashMap<>();
-			param1.put("no_id", "exhibitors/" + (show_exhibitors ? "on" : "off"));
-			notifyTracker(TRACKING_CATEGORY_FILTER, TRACKING_CATEGORY_MAP + "_Filter", TRACKING_SCREEN_NAME_MAP, param1);
+			Map<String, String> exhibitorsParam = new HashMap<>();
+			exhibitorsParam.put("no_id", "exhibitors/" + (show_exhibitors ? "on" : "off"));
+			notifyTracker(TRACKING_CATEGORY_FILTER, TRACKING_CATEGORY_MAP + "_Filter", TRACKING_SCREEN_NAME_MAP, exhibitorsParam);
 
-			Map<String, String> param2 = new HashMap<>();
-			param2.put("no_id", "events/" + (show_events ? "on" : "off"));
-			notifyTracker(TRACKING_CATEGORY_FILTER, TRACKING_CATEGORY_MAP + "_Filter", TRACKING_SCREEN_NAME_MAP, param2);
+			Map<String, String> eventsParam = new HashMap<>();
+			eventsParam.put("no_id", "events/" + (show_events ? "on" : "off"));
+			notifyTracker(TRACKING_CATEGORY_FILTER, TRACKING_CATEGORY_MAP + "_Filter", TRACKING_SCREEN_NAME_MAP, eventsParam);
 		}
 	}
 
