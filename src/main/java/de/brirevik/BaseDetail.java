@@ -72,8 +72,8 @@ public abstract class BaseDetail extends LinearLayout implements Trackable {
      * The int is passed to addView as the child index, not as a view tag. It must be a valid
      * position or -1 (append).
      */
-    protected void addChildView(View child, int tag) {
-        addView(child, tag);
+    protected void addChildView(View child, int index) {
+        addView(child, index);
     }
 
     /**
