@@ -407,7 +407,7 @@ public class Config {
             {
                 if (banner.handler != null)
                 {
-                    banner.clazz = getClazz(banner);
+                    banner.handlerInstance = createHandler(banner);
                 }
             }
             Collections.sort(notificationBanners, new Comparator<NotificationBanner>()
@@ -454,7 +454,7 @@ public class Config {
         }
     }
 
-    private IBannerNotificationHandler getClazz(NotificationBanner notification)
+    private IBannerNotificationHandler createHandler(NotificationBanner notification)
     {
         Class<?> clazz;
         try

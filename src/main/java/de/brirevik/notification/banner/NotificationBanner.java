@@ -41,5 +41,5 @@ public class NotificationBanner {
     /**
      * The handler instance, created by Config from {@link #handler}.
      */
-    public IBannerNotificationHandler clazz;
+    public IBannerNotificationHandler handlerInstance;
 }

@@ -87,22 +87,22 @@ public class NotificationContainer extends LinearLayout implements IContainer {
         {
             final Handler handler = new Handler();
 
-            // Takes the first banner in list order that is not marked alreadyShown and whose clazz
+            // Takes the first banner in list order that is not marked alreadyShown and whose handler
             // reports isShown(), shows it, and stops. If none qualifies, the container is hidden
             // instead.
             Thread t = new Thread() {
                 @Override
                 public void run() {
                     for (final NotificationBanner banner: bannerNotifications) {
-                        if (banner.clazz != null)
-                            banner.clazz.init(getContext());
-                        if( !banner.alreadyShown && banner.clazz != null && banner.clazz.isShown())
+                        if (banner.handlerInstance != null)
+                            banner.handlerInstance.init(getContext());
+                        if( !banner.alreadyShown && banner.handlerInstance != null && banner.handlerInstance.isShown())
                         {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setHeadline(banner.clazz.getHeadline());
-                                    setSubheadline(banner.clazz.getText());
+                                    setHeadline(banner.handlerInstance.getHeadline());
+                                    setSubheadline(banner.handlerInstance.getText());
                                     // This goes to the overridden setOnClickListener, so it only
                                     // stores the listener. It fires through open() when the inner
                                     // R.id.container is tapped, not the outer layout.
@@ -110,7 +110,7 @@ public class NotificationContainer extends LinearLayout implements IContainer {
                                     setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            boolean hide = banner.clazz.onLinkClick();
+                                            boolean hide = banner.handlerInstance.onLinkClick();
 
                                             if (hide) {
                                                 NotificationContainer.this.setVisibility(View.GONE);
