@@ -1422,7 +1422,7 @@ public class AnalyticsHelper {
 				break;
 
 			case "event/":
-				String eventLegacyID = EventDAO.instance(DmagApp.context).getEventLegayID(trackType.id);
+				String eventLegacyID = EventDAO.instance(DmagApp.context).getEventLegacyID(trackType.id);
 
 				if (!StringUtils.isEmpty(eventLegacyID))
 					param.put(trackType.type, eventLegacyID);

@@ -76,7 +76,7 @@ public class EventDAO extends IndexableDao<EventList> {
 	/**
 	 * The legacy id of the event with the given id (decimal text), null if unknown or on error.
 	 */
-	public String getEventLegayID(String eventId) {
+	public String getEventLegacyID(String eventId) {
 		String legacyId = null;
 		try {
 			Event event = getEvent(Long.valueOf(eventId));
