@@ -78,7 +78,7 @@ public class DateUtil {
 		return cal.get(calendarField);
 	}
 
-	public static String convertMilisToDateTime(long millis, String format, Locale locale) {
+	public static String convertMillisToDateTime(long millis, String format, Locale locale) {
 		return new SimpleDateFormat(format, locale).format(new Date(millis));
 	}
 }

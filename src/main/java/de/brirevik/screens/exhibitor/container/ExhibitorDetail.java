@@ -365,7 +365,7 @@ public class ExhibitorDetail extends BaseDetail implements LoaderManager.LoaderC
             if (bookmark.isReminderActive()) {
                 detailTitleViewHolder.exhibitorAlarmIcon.setVisibility(View.VISIBLE);
                 detailTitleViewHolder.exhibitorAlarm.setVisibility(View.VISIBLE);
-                detailTitleViewHolder.exhibitorAlarm.setText(DateUtil.convertMilisToDateTime(bookmark.alarm.getTime(), getContext().getResources().getString(R.string.actionsheet_alert_date_format),
+                detailTitleViewHolder.exhibitorAlarm.setText(DateUtil.convertMillisToDateTime(bookmark.alarm.getTime(), getContext().getResources().getString(R.string.actionsheet_alert_date_format),
                         getResources().getConfiguration().locale));
             }
         }

@@ -186,7 +186,7 @@ public class BookmarkList extends BaseList implements LoaderManager.LoaderCallba
                 trackType = DmagConstants.EXHIBITOR;
             } else if (item instanceof EventList) {
                 EventList event = (EventList) item;
-                holder.itemTopline.setHtml(DateUtil.convertMilisToDateTime(event.startDate.getTime(), "dd.MM. HH:mm", ViewUtil.getLocale(context)), event.areaName, " - ");
+                holder.itemTopline.setHtml(DateUtil.convertMillisToDateTime(event.startDate.getTime(), "dd.MM. HH:mm", ViewUtil.getLocale(context)), event.areaName, " - ");
                 route = "event/";
                 trackType = DmagConstants.EVENT;
             } else {
