@@ -166,7 +166,7 @@ public abstract class IndexableDao<T extends BaseObject> extends AbstractDAO {
 		TreeMap<String, Integer> index = new TreeMap<String, Integer>();
 		try {
 			DmagOrmLiteSqliteHelper helper = DmagOrmLiteSqliteHelper.instance(context);
-			RuntimeExceptionDao<T, Long> dao = (RuntimeExceptionDao<T, Long>) helper.getObjectDao(clazz);
+			RuntimeExceptionDao<T, Long> dao = helper.getObjectDao(clazz);
 			QueryBuilder<T, Long> queryBuilder = dao.queryBuilder();
 			
 			Where where = getWhereStatement(queryBuilder, null, search, filters);

@@ -208,7 +208,7 @@ public class PersonDAO extends IndexableDao<Person> {
 		List<Person> result = null;
 		try {
 			DmagOrmLiteSqliteHelper helper = DmagOrmLiteSqliteHelper.instance(context);
-			RuntimeExceptionDao<TalkPerson, Long> dao = (RuntimeExceptionDao<TalkPerson, Long>) helper.getObjectDao(TalkPerson.class);
+			RuntimeExceptionDao<TalkPerson, Long> dao = helper.getObjectDao(TalkPerson.class);
 			QueryBuilder<TalkPerson, Long> customQb = dao.queryBuilder(); 
 			customQb.selectColumns("person_id");
 			Where<TalkPerson, Long> where = customQb.where();
@@ -218,7 +218,7 @@ public class PersonDAO extends IndexableDao<Person> {
 				where.and().eq("type_name", speakerType);
 			}
 						
-			RuntimeExceptionDao<Person, Long> personDao = (RuntimeExceptionDao<Person, Long>) helper.getObjectDao(Person.class);
+			RuntimeExceptionDao<Person, Long> personDao = helper.getObjectDao(Person.class);
 			QueryBuilder<Person, Long> queryBuilder = personDao.queryBuilder();
 			Where<Person, Long> personWhere = queryBuilder.where();
 			personWhere.in("_id", customQb);

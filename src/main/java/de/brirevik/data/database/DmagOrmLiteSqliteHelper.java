@@ -101,7 +101,7 @@ public class DmagOrmLiteSqliteHelper extends OrmLiteSqliteOpenHelper{
 			try{
 				// If reading fails, the catch adds parent_exhibitor_id, so existing rows then read
 				// -1 for it.
-				exs = ((ExhibitorDAO)ExhibitorDAO.instance(context)).getExhibitorList(null, null);
+				exs = ExhibitorDAO.instance(context).getExhibitorList(null, null);
 				// fails on the old schema, with or without rows, which then gets the missing column
 				db.rawQuery("SELECT parent_exhibitor_id FROM exhibitors", null).close();
 			}catch(Exception e){
@@ -119,7 +119,7 @@ public class DmagOrmLiteSqliteHelper extends OrmLiteSqliteOpenHelper{
 				// Errors from this second query are only printed, so the upgrade goes on to the
 				// persons table.
 				try{
-					exs = ((ExhibitorDAO)ExhibitorDAO.instance(context)).getExhibitorList(null, null);
+					exs = ExhibitorDAO.instance(context).getExhibitorList(null, null);
 					((CloseableIterator<Exhibitor>)exs).close();
 				}catch(Exception e){
 					e.printStackTrace();
@@ -130,7 +130,7 @@ public class DmagOrmLiteSqliteHelper extends OrmLiteSqliteOpenHelper{
 			try{
 				// legacyid is added when the speaker query returns null or throws; existing rows
 				// get null.
-				pp = ((PersonDAO)PersonDAO.instance(context)).getSpeakerList(null, null);
+				pp = PersonDAO.instance(context).getSpeakerList(null, null);
 				if(pp == null){
 					RuntimeExceptionDao<Person,Long> peopleDao = getRuntimeExceptionDao(Person.class);
 					peopleDao.executeRaw("ALTER TABLE persons ADD COLUMN legacyid character varying(255) DEFAULT null;");
@@ -147,7 +147,7 @@ public class DmagOrmLiteSqliteHelper extends OrmLiteSqliteOpenHelper{
 					}
 				}
 				try{
-					pp = ((PersonDAO)PersonDAO.instance(context)).getSpeakerList(null, null);
+					pp = PersonDAO.instance(context).getSpeakerList(null, null);
 					((CloseableIterator<Person>)pp).close();
 				}catch(Exception e){
 					e.printStackTrace();
@@ -175,42 +175,42 @@ public class DmagOrmLiteSqliteHelper extends OrmLiteSqliteOpenHelper{
 	
 	public RuntimeExceptionDao<ExhibitorFT, Long> getExhibitorFTDao(){
     	if(exhibitorFTDao == null){
-    		exhibitorFTDao = (RuntimeExceptionDao<ExhibitorFT, Long>)getRuntimeExceptionDao(ExhibitorFT.class);
+    		exhibitorFTDao = getRuntimeExceptionDao(ExhibitorFT.class);
     	}
     	return exhibitorFTDao;
     }
 	
 	public RuntimeExceptionDao<TalkPerson, Long> getTalkPersonDao(){
     	if(talkPersonDao == null){
-    		talkPersonDao = (RuntimeExceptionDao<TalkPerson, Long>)getRuntimeExceptionDao(TalkPerson.class);
+    		talkPersonDao = getRuntimeExceptionDao(TalkPerson.class);
     	}
     	return talkPersonDao;
     }
 	
 	public RuntimeExceptionDao<EventFT, Long> getEventFTDao(){
     	if(eventFTDao == null){
-    		eventFTDao = (RuntimeExceptionDao<EventFT, Long>)getRuntimeExceptionDao(EventFT.class);
+    		eventFTDao = getRuntimeExceptionDao(EventFT.class);
     	}
     	return eventFTDao;
     }
 	
 	public RuntimeExceptionDao<PersonFT, Long> getPersonFTDao(){
     	if(personFTDao == null){
-    		personFTDao = (RuntimeExceptionDao<PersonFT, Long>)getRuntimeExceptionDao(PersonFT.class);
+    		personFTDao = getRuntimeExceptionDao(PersonFT.class);
     	}
     	return personFTDao;
     }
 	
 	public RuntimeExceptionDao<Product, Long> getProductDao() throws SQLException{
     	if(productDao == null){
-    		productDao = (RuntimeExceptionDao<Product, Long>)getRuntimeExceptionDao(Product.class);
+    		productDao = getRuntimeExceptionDao(Product.class);
     	}
     	return productDao;
     }
 	
 	public RuntimeExceptionDao<ProductFT, Long> getProductFTDao() throws SQLException{
     	if(productFTDao == null){
-    		productFTDao = (RuntimeExceptionDao<ProductFT, Long>)getRuntimeExceptionDao(ProductFT.class);
+    		productFTDao = getRuntimeExceptionDao(ProductFT.class);
     	}
     	return productFTDao;
     }
