@@ -517,7 +517,6 @@ public class Config {
     private ConfigLocation getConfigLocation(String location) {
         ConfigLocationDAO dao = ConfigLocationDAO.instance(context);
 
-        ConfigLocation result = dao.getLocation(location);
-        return result;
+        return dao.getLocation(location);
     }
 }
