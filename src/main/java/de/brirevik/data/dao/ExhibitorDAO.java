@@ -377,8 +377,7 @@ public class ExhibitorDAO extends IndexableDao<Exhibitor> {
 				conBuilder.reset();
 				// Only the first contact found is attached to each exhibitor.
 				conBuilder.where().in("exhibitor_contacts_id", model._id);
-				Contact contact = conBuilder.queryForFirst();
-				model.contact = contact;
+				model.contact = conBuilder.queryForFirst();
 			
 			}
 		} catch (Exception e) {

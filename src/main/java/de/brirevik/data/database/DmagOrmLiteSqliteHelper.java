@@ -83,8 +83,7 @@ public class DmagOrmLiteSqliteHelper extends OrmLiteSqliteOpenHelper{
         if(!appDbDir.exists()){
         	appDbDir.mkdirs();
         }
-        File dbFile = new File(appDbDir, dbFilename);
-		return dbFile;
+        return new File(appDbDir, dbFilename);
 	}
 
 	private Context context;

@@ -282,8 +282,7 @@ public class Session {
 		    } catch (Settings.SettingNotFoundException e) {
 		        e.printStackTrace();
 		    }
-		    int mode = Settings.Secure.LOCATION_MODE_OFF;
-		    isLocationEnabled = (locationMode != mode);
+		    isLocationEnabled = (locationMode != Settings.Secure.LOCATION_MODE_OFF);
 
 		}else{
 		    locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
