@@ -83,7 +83,7 @@ public class UpdateCheck
 			IntentFilter filter = new IntentFilter(UpdateService.UPDATE_NEEDED_INTENT);
 			filter.addAction(UpdateService.UPDATE_PROGRESS_INTENT);
 			// From Android 13 on the receiver is kept to this app's own broadcasts.
-			if (Build.VERSION.SDK_INT >= 33)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			{
 				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			}

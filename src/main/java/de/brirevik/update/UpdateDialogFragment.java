@@ -449,10 +449,10 @@ public class UpdateDialogFragment extends DialogFragment
 				int errorNumber = extras.getInt("update_service_error_code");
 				switch (errorNumber)
 				{
-				case 205:
+				case UpdateService.ERROR_FILE:
 					errorMessage = mContext.getString(R.string.error_network_file_exception);
 					break;
-				case 150:
+				case UpdateService.ERROR_IO:
 					errorMessage = mContext.getString(R.string.error_network_io_exception);
 					break;
 				default:
