@@ -441,7 +441,6 @@ public class UpdateDialogFragment extends DialogFragment
 		if (action.equals("com.hdm_i.dm.venue.android.UPDATE_SERVICE_ERROR;"))
 		{
 			String errorMessage = null;
-			mContext.getString(R.string.content_update_headline_io_exception);
 			if (extras != null)
 			{
 				// A missing code reads as 0 and gets the generic message. 205 maps to the file
