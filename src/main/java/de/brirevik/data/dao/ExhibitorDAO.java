@@ -233,26 +233,26 @@ public class ExhibitorDAO extends IndexableDao<Exhibitor> {
 			// escape quotes, the search text is placed inside a SQL string literal
 			search = search.toLowerCase().replace("'", "''");
 			DmagOrmLiteSqliteHelper helper = DmagOrmLiteSqliteHelper.instance(context);			
-			RuntimeExceptionDao<ExhibitorFT, Long> exhibitorDao = helper.getExhibitorFTDao();
+			RuntimeExceptionDao<ExhibitorFT, Long> ftDao = helper.getExhibitorFTDao();
 			
-			QueryBuilder<ExhibitorFT, Long> qb1 = exhibitorDao.queryBuilder();
+			QueryBuilder<ExhibitorFT, Long> ftQb = ftDao.queryBuilder();
 			// The id is cast to INTEGER so the subquery yields integers to compare against the
 			// integer _id column.
-			qb1.selectRaw("CAST(id as INTEGER)");
-			Where<ExhibitorFT, Long> where1 = qb1.where();
+			ftQb.selectRaw("CAST(id as INTEGER)");
+			Where<ExhibitorFT, Long> ftWhere = ftQb.where();
 			// FTS prefix match on the searchtext column: "O'Neil" is lower-cased and its quote
 			// doubled, giving MATCH 'searchtext:o''neil*', which matches any token starting with
 			// o'neil.
-			where1.raw("exhibitors_ft MATCH 'searchtext:" + search + "*'");
+			ftWhere.raw("exhibitors_ft MATCH 'searchtext:" + search + "*'");
 			
 			// Without a column name the match limits _id; otherwise the prepared subquery text is
 			// inlined so the search limits the given column instead. Conditions go into the passed
 			// Where, and the return value is always null.
 			if (columnName == null) {
-				where.in("_id", qb1);
+				where.in("_id", ftQb);
 			} else {
 				where.raw(columnName + " IN ("
-						+ qb1.prepareStatementString() + ")");
+						+ ftQb.prepareStatementString() + ")");
 			}
 		}
 		return null;
@@ -266,17 +266,17 @@ public class ExhibitorDAO extends IndexableDao<Exhibitor> {
 			// escape quotes, the search text is placed inside a SQL string literal
 			search = search.toLowerCase().replace("'", "''");
 			DmagOrmLiteSqliteHelper helper = DmagOrmLiteSqliteHelper.instance(context);			
-			RuntimeExceptionDao<ExhibitorFT, Long> exhibitorDao = helper.getExhibitorFTDao();
+			RuntimeExceptionDao<ExhibitorFT, Long> ftDao = helper.getExhibitorFTDao();
 			
-			QueryBuilder<ExhibitorFT, Long> qb1 = exhibitorDao.queryBuilder();
-			qb1.selectRaw("CAST(id as INTEGER)");
-			Where<ExhibitorFT, Long> where1 = qb1.where();
+			QueryBuilder<ExhibitorFT, Long> ftQb = ftDao.queryBuilder();
+			ftQb.selectRaw("CAST(id as INTEGER)");
+			Where<ExhibitorFT, Long> ftWhere = ftQb.where();
 			// Same escaping and prefix match as in the column variant above.
-			where1.raw("exhibitors_ft MATCH 'searchtext:" + search
+			ftWhere.raw("exhibitors_ft MATCH 'searchtext:" + search
 					+ "*'");
 			
 			where = qb.where();
-			where.in("_id", qb1);
+			where.in("_id", ftQb);
 		}
 		// Null when the search is empty, so callers then get no Where from the search step.
 		return where;
@@ -289,9 +289,9 @@ public class ExhibitorDAO extends IndexableDao<Exhibitor> {
 			return res;
 		try {
 			DmagOrmLiteSqliteHelper helper = DmagOrmLiteSqliteHelper.instance(context);
-			RuntimeExceptionDao<Exhibitor, Long> secFtDao = helper.getObjectDao(Exhibitor.class);
+			RuntimeExceptionDao<Exhibitor, Long> exhibitorDao = helper.getObjectDao(Exhibitor.class);
 			
-			QueryBuilder<Exhibitor, Long> qb = secFtDao.queryBuilder();
+			QueryBuilder<Exhibitor, Long> qb = exhibitorDao.queryBuilder();
 			Where<Exhibitor, Long> where = qb.where();
 			where.eq("_id", exID);
 			
@@ -306,9 +306,9 @@ public class ExhibitorDAO extends IndexableDao<Exhibitor> {
 		String res = null;
 		try {
 			DmagOrmLiteSqliteHelper helper = DmagOrmLiteSqliteHelper.instance(context);
-			RuntimeExceptionDao<Exhibitor, Long> secFtDao = helper.getObjectDao(Exhibitor.class);
+			RuntimeExceptionDao<Exhibitor, Long> exhibitorDao = helper.getObjectDao(Exhibitor.class);
 			
-			QueryBuilder<Exhibitor, Long> qb = secFtDao.queryBuilder();
+			QueryBuilder<Exhibitor, Long> qb = exhibitorDao.queryBuilder();
 			qb.selectColumns("legacyid");
 			Where<Exhibitor, Long> where = qb.where();
 			where.eq("_id", exID);
@@ -322,14 +322,14 @@ public class ExhibitorDAO extends IndexableDao<Exhibitor> {
 		return res;
 	}
 	
-	public Exhibitor getExhibitorByDirectLink(String session_or_directLink) {
+	public Exhibitor getExhibitorByDirectLink(String directLink) {
 		Exhibitor res = null;
 		try {
 			DmagOrmLiteSqliteHelper helper = DmagOrmLiteSqliteHelper.instance(context);
-			RuntimeExceptionDao<Exhibitor, Long> secDao = helper.getObjectDao(Exhibitor.class);
-			QueryBuilder<Exhibitor, Long> qb = secDao.queryBuilder();
+			RuntimeExceptionDao<Exhibitor, Long> exhibitorDao = helper.getObjectDao(Exhibitor.class);
+			QueryBuilder<Exhibitor, Long> qb = exhibitorDao.queryBuilder();
 			Where<Exhibitor, Long> where = qb.where();
-			where.eq("directlink", session_or_directLink);
+			where.eq("directlink", directLink);
 			res = qb.queryForFirst();
 		} catch (Exception e) {
 			Logs.e(TAG, e.getMessage());
@@ -341,8 +341,8 @@ public class ExhibitorDAO extends IndexableDao<Exhibitor> {
 		Exhibitor res = null;
 		try {
 			DmagOrmLiteSqliteHelper helper = DmagOrmLiteSqliteHelper.instance(context);
-			RuntimeExceptionDao<Exhibitor, Long> secDao = helper.getObjectDao(Exhibitor.class);
-			QueryBuilder<Exhibitor, Long> qb = secDao.queryBuilder();
+			RuntimeExceptionDao<Exhibitor, Long> exhibitorDao = helper.getObjectDao(Exhibitor.class);
+			QueryBuilder<Exhibitor, Long> qb = exhibitorDao.queryBuilder();
 			Where<Exhibitor, Long> where = qb.where();
 			where.eq("legacyId", legacyId);
 			res = qb.queryForFirst();
