@@ -96,20 +96,20 @@ public class DmagOrmLiteSqliteHelper extends OrmLiteSqliteOpenHelper{
 	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion){
 		// Only the step from 1 to 2 is handled; any other version pair changes nothing.
 		if(oldVersion == 1 && newVersion == 2){
-	        Iterator<Exhibitor> exs = null;
+	        Iterator<Exhibitor> exhibitors = null;
 			try{
 				// If reading fails, the catch adds parent_exhibitor_id, so existing rows then read
 				// -1 for it.
-				exs = ExhibitorDAO.instance(context).getExhibitorList(null, null);
+				exhibitors = ExhibitorDAO.instance(context).getExhibitorList(null, null);
 				// fails on the old schema, with or without rows, which then gets the missing column
 				db.rawQuery("SELECT parent_exhibitor_id FROM exhibitors", null).close();
 			}catch(Exception e){
 				RuntimeExceptionDao<Exhibitor,Long> exhibitorDao = getRuntimeExceptionDao(Exhibitor.class);
 				exhibitorDao.executeRaw("ALTER TABLE exhibitors ADD COLUMN parent_exhibitor_id bigint DEFAULT -1;");
 			}finally{
-				if(exs != null){
+				if(exhibitors != null){
 					try {
-						((CloseableIterator<Exhibitor>)exs).close();
+						((CloseableIterator<Exhibitor>)exhibitors).close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -118,19 +118,19 @@ public class DmagOrmLiteSqliteHelper extends OrmLiteSqliteOpenHelper{
 				// Errors from this second query are only printed, so the upgrade goes on to the
 				// persons table.
 				try{
-					exs = ExhibitorDAO.instance(context).getExhibitorList(null, null);
-					((CloseableIterator<Exhibitor>)exs).close();
+					exhibitors = ExhibitorDAO.instance(context).getExhibitorList(null, null);
+					((CloseableIterator<Exhibitor>)exhibitors).close();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
 			}
 	        
-	        Iterator<Person> pp = null;
+	        Iterator<Person> persons = null;
 			try{
 				// legacyid is added when the speaker query returns null or throws; existing rows
 				// get null.
-				pp = PersonDAO.instance(context).getSpeakerList(null, null);
-				if(pp == null){
+				persons = PersonDAO.instance(context).getSpeakerList(null, null);
+				if(persons == null){
 					RuntimeExceptionDao<Person,Long> peopleDao = getRuntimeExceptionDao(Person.class);
 					peopleDao.executeRaw("ALTER TABLE persons ADD COLUMN legacyid character varying(255) DEFAULT null;");
 				}
@@ -138,16 +138,16 @@ public class DmagOrmLiteSqliteHelper extends OrmLiteSqliteOpenHelper{
 				RuntimeExceptionDao<Person,Long> peopleDao = getRuntimeExceptionDao(Person.class);
 				peopleDao.executeRaw("ALTER TABLE persons ADD COLUMN legacyid character varying(255) DEFAULT null;");
 			}finally{
-				if(pp != null){
+				if(persons != null){
 					try {
-						((CloseableIterator<Person>)pp).close();
+						((CloseableIterator<Person>)persons).close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
 				}
 				try{
-					pp = PersonDAO.instance(context).getSpeakerList(null, null);
-					((CloseableIterator<Person>)pp).close();
+					persons = PersonDAO.instance(context).getSpeakerList(null, null);
+					((CloseableIterator<Person>)persons).close();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
