@@ -110,17 +110,17 @@ public abstract class AbstractDAO {
 		HashMap<String, String[]> map = getAlphabetMap();
 		Set<String> keys = map.keySet();
 		String regex;
-		for (String array_key : keys) {
-			String[] arr = map.get(array_key);
+		for (String letter : keys) {
+			String[] variants = map.get(letter);
 			// Only letters with accented variants get a pattern; for example "S" maps to "[SŚŠ]",
 			// while "B" gets no entry.
-			if(arr.length > 1){
+			if(variants.length > 1){
 				regex = "[";
-				for(String el : arr){
-					regex += el;
+				for(String variant : variants){
+					regex += variant;
 				}
 				regex += "]";
-				letterReplacementRegexMap.put(array_key, regex);	
+				letterReplacementRegexMap.put(letter, regex);	
 			}
 		}
 		
