@@ -42,11 +42,11 @@ public class ConfigLocation {
             // The file content is copied only on first use, so later edits to the file under
             // baseUri do not replace what is already stored.
             if (!settings.contains(result.toString())) {
-                Uri testConfigUri = Uri.withAppendedPath(baseUri, url);
-                String testConfigContent = FileService.getInstance(context).getContentFromFileWithUri(testConfigUri);
+                Uri configFileUri = Uri.withAppendedPath(baseUri, url);
+                String configFileContent = FileService.getInstance(context).getContentFromFileWithUri(configFileUri);
 
                 // commit() writes synchronously, so the value is present once this method returns.
-                settings.edit().putString(result.toString(), testConfigContent).commit();
+                settings.edit().putString(result.toString(), configFileContent).commit();
             }
         } else {
             result = Uri.withAppendedPath(baseUri, url);
