@@ -86,7 +86,7 @@ public abstract class IndexableDao<T extends BaseObject> extends AbstractDAO {
 
 	abstract protected Where addSearch(String search, QueryBuilder qb) throws SQLException;
 	
-	abstract protected Where getWhereStatement(QueryBuilder qb, String columnName, String search, List<IFilter> fullTextSearch);
+	abstract protected Where getWhereStatement(QueryBuilder qb, String columnName, String search, List<IFilter> filterList);
 
 	/**
 	 * Keys and variants are upper case. getIndex upper-cases each first letter before lookup, so

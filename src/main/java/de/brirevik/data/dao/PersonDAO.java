@@ -48,7 +48,7 @@ public class PersonDAO extends IndexableDao<Person> {
 	}
 	
 	@Override
-	protected Where getWhereStatement(QueryBuilder qb, String columnName, String search, List<IFilter> fullTextSearch) {
+	protected Where getWhereStatement(QueryBuilder qb, String columnName, String search, List<IFilter> filterList) {
 		// The speaker filter is always added first, so every later clause joins it with and().
 		Where where = qb.where();
 		try {
@@ -58,15 +58,15 @@ public class PersonDAO extends IndexableDao<Person> {
 				addSearch(search, where, columnName);
 			}
 			// applyFilter receives a where that already holds the speaker clause.
-			if ((fullTextSearch != null) && (fullTextSearch.size() > 0)) {
-				DAOHelper.applyFilter(fullTextSearch, qb, where, context, columnName);
+			if ((filterList != null) && (filterList.size() > 0)) {
+				DAOHelper.applyFilter(filterList, qb, where, context, columnName);
 			}
 		}
 		catch (Exception e) { Logs.e(e.getMessage()); }
 		return where;
 	}
 	
-	public Iterator<Person> getSpeakerList(String search, List<IFilter> fullTextSearch) {
+	public Iterator<Person> getSpeakerList(String search, List<IFilter> filterList) {
 		try {
 			DmagOrmLiteSqliteHelper helper = DmagOrmLiteSqliteHelper.instance(context);
 			RuntimeExceptionDao<Person, Long> dao = helper.getObjectDao(Person.class);
@@ -76,7 +76,7 @@ public class PersonDAO extends IndexableDao<Person> {
 			// The column is qualified with the "p" alias used in the raw SQL below. That makes the
 			// filters render as raw "p._id IN (...)" instead of ORMLite's unqualified in("_id",
 			// ...).
-			Where where = getWhereStatement(queryBuilder, "p._id", search, fullTextSearch);
+			Where where = getWhereStatement(queryBuilder, "p._id", search, filterList);
 			where.and().raw("p.lastname IS NOT NULL");
 			
 			// join the topics of the talks each speaker is speaking at
@@ -94,7 +94,7 @@ public class PersonDAO extends IndexableDao<Person> {
 			// that the filters bind as arguments (e.g. the days of SpeakerDateFilter). The same where
 			// built on "_id" keeps them, in the order of the placeholders above.
 			QueryBuilder<Person, Long> argsBuilder = dao.queryBuilder();
-			getWhereStatement(argsBuilder, null, search, fullTextSearch);
+			getWhereStatement(argsBuilder, null, search, filterList);
 			String[] args = DAOHelper.getArguments(argsBuilder.prepareStatementInfo());
 			
 			GenericRawResults<Person> rawResults = dao.queryRaw(sql,
@@ -155,8 +155,8 @@ public class PersonDAO extends IndexableDao<Person> {
 	/**
 	 * Index sections are built from the first letter of lastname.
 	 */
-	public TreeMap<String, Integer> getIndex(String search, List<IFilter> fulltextSearch) {
-		return getIndex("lastname", search, fulltextSearch);
+	public TreeMap<String, Integer> getIndex(String search, List<IFilter> filters) {
+		return getIndex("lastname", search, filters);
 	}
 	
 	public TreeMap<String, Integer> getIndex() {
