@@ -210,17 +210,17 @@ public class ExhibitorDAO extends IndexableDao<Exhibitor> {
 	}
 	
 	@Override
-	protected Where getWhereStatement(QueryBuilder qb, String columName,
+	protected Where getWhereStatement(QueryBuilder qb, String columnName,
 			String search, List<IFilter> filterList) {
 		Where where = qb.where();
 		try {
 			if (!TextUtils.isEmpty(search))
-				this.addSearch(search, where, columName);
+				this.addSearch(search, where, columnName);
 
 			// Filters are applied only when the list is non-empty, so a null or empty list leaves
 			// the Where untouched.
 			if ((filterList != null && filterList.size() > 0))
-				DAOHelper.applyFilter(filterList, qb, where, context, columName);
+				DAOHelper.applyFilter(filterList, qb, where, context, columnName);
 			
 		} catch (Exception e) {
 			Logs.e(e.getMessage());
