@@ -285,7 +285,7 @@ public class ContactContainer extends LabeledContainer implements LoaderManager.
     public void setTrackType(TrackType trackType)
     {
         this.trackType = trackType;
-        this.trackType.linkType = 0;
+        this.trackType.linkType = AnalyticsHelper.COMPANY_PROFILE;
     }
 
     @Override

@@ -403,7 +403,7 @@ public class ExhibitorDetail extends BaseDetail implements LoaderManager.LoaderC
             // The link becomes "partner_exhibitors/<id>", e.g. id 42 gives
             // "partner_exhibitors/42".
             otherExhibitorLink.setLink(TextUtils.expandTemplate("partner_exhibitors/^1", id + "").toString());
-            otherExhibitorLink.setTrackType(new TrackType("exhibitor/", exhibitorObject.exhibitor.getId(), 2));
+            otherExhibitorLink.setTrackType(new TrackType("exhibitor/", exhibitorObject.exhibitor.getId(), AnalyticsHelper.CO_EXHIBITOR));
         } else {
             otherExhibitorLink.setVisibility(View.GONE);
         }
@@ -416,7 +416,7 @@ public class ExhibitorDetail extends BaseDetail implements LoaderManager.LoaderC
             eventLink.setSingleLinkCount(eventCount.toString());
             // The link becomes "exhibitor_event/<id>", e.g. id 42 gives "exhibitor_event/42".
             eventLink.setLink("exhibitor_event/" + id);
-            eventLink.setTrackType(new TrackType("exhibitor/", exhibitorObject.exhibitor.getId(), 3));
+            eventLink.setTrackType(new TrackType("exhibitor/", exhibitorObject.exhibitor.getId(), AnalyticsHelper.ALL_EVENTS));
         } else {
             eventLink.setVisibility(View.GONE);
         }
@@ -442,7 +442,7 @@ public class ExhibitorDetail extends BaseDetail implements LoaderManager.LoaderC
             mainExhibitorViewHolder.mainExhibitorLink.setLinkText(StringUtils.formatString(mainExhibitor.shortName));
             // The link points to "exhibitor/<id>" of the main exhibitor, not of the one shown.
             mainExhibitorViewHolder.mainExhibitorLink.setLink(TextUtils.expandTemplate("exhibitor/^1", String.valueOf(mainExhibitor.getId())).toString());
-            mainExhibitorViewHolder.mainExhibitorLink.setTrackType(new TrackType("exhibitor/", exhibitorObject.exhibitor.getId(), 1));
+            mainExhibitorViewHolder.mainExhibitorLink.setTrackType(new TrackType("exhibitor/", exhibitorObject.exhibitor.getId(), AnalyticsHelper.PARTNER_VIEW));
         }
     }
 

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import de.BaseAsyncTaskLoader;
 import de.brirevik.BaseDetail;
+import de.brirevik.analytics.AnalyticsHelper;
 import de.brirevik.analytics.TrackType;
 import de.brirevik.data.dao.PersonDAO;
 import de.brirevik.data.model.Person;
@@ -223,7 +224,7 @@ public class SpeakerDetail extends BaseDetail implements LoaderManager.LoaderCal
         eventLinkView.setLinkText(R.string.speaker_detail_events_header);
         // The link is built from the numeric id, e.g. id 42 gives "speaker_event/42".
         eventLinkView.setLink("speaker_event/" + speakerID);
-        eventLinkView.setTrackType(new TrackType(getTrackType(), 3));
+        eventLinkView.setTrackType(new TrackType(getTrackType(), AnalyticsHelper.ALL_EVENTS));
     }
 
     /**
@@ -276,7 +277,7 @@ public class SpeakerDetail extends BaseDetail implements LoaderManager.LoaderCal
             exhibitorLinkView.setLinkText(R.string.general_text_corporate_profile);
             // expandTemplate replaces ^1, e.g. id "abc" gives "exhibitor/abc".
             exhibitorLinkView.setLink(TextUtils.expandTemplate("exhibitor/^1", String.valueOf(exhibitorID)).toString());
-            exhibitorLinkView.setTrackType(new TrackType(getTrackType(), 0));
+            exhibitorLinkView.setTrackType(new TrackType(getTrackType(), AnalyticsHelper.COMPANY_PROFILE));
 
         } else {
             exhibitorLinkView.setVisibility(GONE);
