@@ -209,7 +209,7 @@ public class ContactContainer extends LabeledContainer implements LoaderManager.
                 R.string.event_detail_exhibitor_header,
                 TextUtils.expandTemplate("exhibitor/^1",
                         String.valueOf(exhibitors.get(0).getId())).toString());
-        exhibitorLink.setBorderVisibility(0);
+        exhibitorLink.setBorderVisibility(VISIBLE);
         // Index 0 places the link above every contact card.
         addChildView(exhibitorLink, 0, 0);
         // The link takes the container's current trackType, which is null if onCreateLoader never

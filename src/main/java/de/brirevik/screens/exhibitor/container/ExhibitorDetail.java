@@ -138,7 +138,7 @@ public class ExhibitorDetail extends BaseDetail implements LoaderManager.LoaderC
 
         // margin one
         final MarginView marginView = new MarginView(getContext());
-        marginView.setColorAndSize(R.color.transparent, -1, (int) getContext().getResources().getDimension(R.dimen.medium_view_margin));
+        marginView.setColorAndSize(R.color.transparent, ViewGroup.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(R.dimen.medium_view_margin));
         addChildView(marginView, MARGIN_ONE);
 
         // partner exhibitors
@@ -153,7 +153,7 @@ public class ExhibitorDetail extends BaseDetail implements LoaderManager.LoaderC
 
         // margin two
         marginTwo = new MarginView(getContext());
-        marginTwo.setColorAndSize(R.color.transparent, -1, (int) getContext().getResources().getDimension(R.dimen.large_view_margin));
+        marginTwo.setColorAndSize(R.color.transparent, ViewGroup.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(R.dimen.large_view_margin));
         addChildView(marginTwo, MARGIN_TWO);
 
         // main exhibitor

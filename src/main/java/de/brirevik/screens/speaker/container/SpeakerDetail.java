@@ -220,7 +220,7 @@ public class SpeakerDetail extends BaseDetail implements LoaderManager.LoaderCal
     }
 
     private void setEventLink(long speakerID) {
-        eventLinkView.setBorderVisibility(0);
+        eventLinkView.setBorderVisibility(VISIBLE);
         eventLinkView.setLinkText(R.string.speaker_detail_events_header);
         // The link is built from the numeric id, e.g. id 42 gives "speaker_event/42".
         eventLinkView.setLink("speaker_event/" + speakerID);
