@@ -62,7 +62,7 @@ public class HorizontalFilterView extends LinearLayout {
     protected void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalStaggeredView);
         // Reads the first styleable attribute and falls back to 2 rows when it is not set.
-        maxRowCount = typedArray.getInt(0, 2);
+        maxRowCount = typedArray.getInt(R.styleable.HorizontalStaggeredView_maxRowCount, 2);
         typedArray.recycle();
 
         init();

@@ -74,8 +74,8 @@ public class NearbyMapView extends RelativeLayout {
     protected void loadAttributes(Context context, AttributeSet attrs) {
         // Index 0 is read as the height and index 1 as the width, both plain ints in dp.
         TypedArray sizes = context.obtainStyledAttributes(attrs, R.styleable.SmallMapView);
-        mapHeight = convertToPixel(sizes.getInt(0, -1));
-        mapWidth = convertToPixel(sizes.getInt(1, -1));
+        mapHeight = convertToPixel(sizes.getInt(R.styleable.SmallMapView_smallMapHeight, -1));
+        mapWidth = convertToPixel(sizes.getInt(R.styleable.SmallMapView_smallMapWidth, -1));
         sizes.recycle();
         init();
     }

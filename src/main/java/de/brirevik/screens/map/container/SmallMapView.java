@@ -88,8 +88,8 @@ public class SmallMapView extends RelativeLayout implements LoaderManager.Loader
     protected void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmallMapView);
         // index 0: map height, index 1: map width (both in dp)
-        mapHeight = convertToPixel(a.getInt(0, -1));
-        mapWidth = convertToPixel(a.getInt(1, -1));
+        mapHeight = convertToPixel(a.getInt(R.styleable.SmallMapView_smallMapHeight, -1));
+        mapWidth = convertToPixel(a.getInt(R.styleable.SmallMapView_smallMapWidth, -1));
         a.recycle();
         init();
     }
