@@ -99,7 +99,7 @@ public class SmallMapView extends RelativeLayout implements LoaderManager.Loader
      * anything else is dp, e.g. 100 at density 2.0 gives 200 px.
      */
     private int convertToPixel(int convert) {
-        if (convert != -1 && convert != -2)
+        if (convert != LayoutParams.MATCH_PARENT && convert != LayoutParams.WRAP_CONTENT)
             return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, convert, getResources().getDisplayMetrics());
         return convert;
     }
