@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import de.greenrobot.event.EventBus;
 import de.brirevik.BaseList;
+import de.brirevik.DmagContants;
 import de.brirevik.analytics.AnalyticsHelper;
 import de.brirevik.analytics.TrackType;
 import de.brirevik.data.dao.ExhibitorDAO;
@@ -72,8 +73,8 @@ public class MapExhibitorList extends BaseList implements LoaderManager.LoaderCa
         // from the inner adapters.
         addItemDecoration(new StickyRecyclerSectionHeadersDecoration(wrapperAdapter));
         setFastScrollEnabled(false);
-        wrapperAdapter.exhibitorListAdapter.setListType(1);
-        wrapperAdapter.eventListAdapter.setListType(1);
+        wrapperAdapter.exhibitorListAdapter.setListType(DmagContants.MAP_TYPE);
+        wrapperAdapter.eventListAdapter.setListType(DmagContants.MAP_TYPE);
     }
 
     @Override
