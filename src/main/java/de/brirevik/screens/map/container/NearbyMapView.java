@@ -187,14 +187,14 @@ public class NearbyMapView extends RelativeLayout {
         // Centering happens only on the first load. Once a state is saved, the camera keeps that
         // state.
         if (mapViewState == null) {
-            Location l = VenueStateManager.instance(getContext()).getCurrentLocation();
-            if (l != null) {
-                double[] m = CommonUtil.transformToMapCoordinates(l);
-                if (m != null && m.length >= 2) {
-                    float curentX = (float) m[0];
-                    float currentY = (float) m[1];
-                    if (mapManager.checkPointInMap(curentX, currentY)) {
-                        mapManager.moveToPosition(curentX, currentY, defZoomLevel, false);
+            Location location = VenueStateManager.instance(getContext()).getCurrentLocation();
+            if (location != null) {
+                double[] mapCoordinates = CommonUtil.transformToMapCoordinates(location);
+                if (mapCoordinates != null && mapCoordinates.length >= 2) {
+                    float currentX = (float) mapCoordinates[0];
+                    float currentY = (float) mapCoordinates[1];
+                    if (mapManager.checkPointInMap(currentX, currentY)) {
+                        mapManager.moveToPosition(currentX, currentY, defZoomLevel, false);
                     } else {
                         mapManager.moveToPosition(defaultX, defaultY, defZoomLevel, false);
                     }
