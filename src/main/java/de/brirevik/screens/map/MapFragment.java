@@ -294,9 +294,9 @@ public class MapFragment extends BaseSearchListFragment implements SearchResultC
         // Hidden until the device is at the venue with a known location. INVISIBLE keeps its
         // layout space.
         positionButton.setVisibility(View.INVISIBLE);
-        VenueStateManager m = VenueStateManager.instance(getActivity());
+        VenueStateManager venueStateManager = VenueStateManager.instance(getActivity());
 
-        if (VenueStateManager.isAtVenue(getActivity()) && m.getCurrentLocation() != null) {
+        if (VenueStateManager.isAtVenue(getActivity()) && venueStateManager.getCurrentLocation() != null) {
             positionButton.setVisibility(View.VISIBLE);
         }else{
             positionButton.setVisibility(View.INVISIBLE);
