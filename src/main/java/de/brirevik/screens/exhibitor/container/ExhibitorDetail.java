@@ -539,19 +539,19 @@ public class ExhibitorDetail extends BaseDetail implements LoaderManager.LoaderC
      * of day. startActivity throws ActivityNotFoundException when no app handles the intent.
      */
     public static void onCalendarClick(final Context context, final Exhibitor exhibitor) {
-        Calendar currentClender = Calendar.getInstance();
+        Calendar currentCalendar = Calendar.getInstance();
 
         // venue start date at the current time of day, lasting 15 minutes
         Calendar beginTime = Calendar.getInstance();
         beginTime.setTime(Config.instance(context).getSettings().venuePeriod.getVenueStartDate());
         // Only hour and minute are replaced; seconds and milliseconds stay as in the venue start
         // date.
-        beginTime.set(Calendar.HOUR_OF_DAY, currentClender.get(Calendar.HOUR_OF_DAY));
-        beginTime.set(Calendar.MINUTE, currentClender.get(Calendar.MINUTE));
+        beginTime.set(Calendar.HOUR_OF_DAY, currentCalendar.get(Calendar.HOUR_OF_DAY));
+        beginTime.set(Calendar.MINUTE, currentCalendar.get(Calendar.MINUTE));
         Calendar endTime = (Calendar) beginTime.clone();
         // Minutes past 59 roll into the next hour through Calendar's lenient default, e.g. a 10:50
         // start ends at 11:05.
-        endTime.set(Calendar.MINUTE, currentClender.get(Calendar.MINUTE) + 15);
+        endTime.set(Calendar.MINUTE, currentCalendar.get(Calendar.MINUTE) + 15);
         Intent intent = new Intent(Intent.ACTION_EDIT);
 
         intent.setType("vnd.android.cursor.item/event");
