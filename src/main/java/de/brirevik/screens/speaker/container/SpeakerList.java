@@ -191,12 +191,12 @@ public class SpeakerList extends BaseList implements LoaderManager.LoaderCallbac
         protected void updateSectionHeader() {
             sectionCreated = false;
             mSections.clear();
-            TreeMap<String, Integer> indeces = PersonDAO.instance(context).getIndex(search, filter);
+            TreeMap<String, Integer> indices = PersonDAO.instance(context).getIndex(search, filter);
             // Offsets start after the header rows so that section starts match adapter positions.
             // With 1 header and index {A=3, B=2}, A starts at 1 and B at 4.
             int totalCount = getHeaderCount();
             // TreeMap iterates keys in ascending order, so the sections follow that order.
-            for (Map.Entry<String, Integer> idx : indeces.entrySet()) {
+            for (Map.Entry<String, Integer> idx : indices.entrySet()) {
                 mSections.add(idx.getKey(), totalCount);
                 totalCount += idx.getValue();
             }
