@@ -53,8 +53,8 @@ public class SpeakerDateFilter extends BaseFilter<Event> {
             return null;
         }
         try {
-            QueryBuilder<TalkPerson, Long> talkQbX = CommonDAO.instance(ctx).getQb(TalkPerson.class);
-            talkQbX.selectRaw("person_id");
+            QueryBuilder<TalkPerson, Long> talkPersonQb = CommonDAO.instance(ctx).getQb(TalkPerson.class);
+            talkPersonQb.selectRaw("person_id");
 
             QueryBuilder<Event, Long> eventQb = CommonDAO.instance(ctx).getQb(Event.class);
             eventQb.selectRaw("_id");
@@ -74,13 +74,13 @@ public class SpeakerDateFilter extends BaseFilter<Event> {
             eventW.or(counter);
 
             // Selects the people who speak at any event on a selected day.
-            talkQbX.where().in("talk_id", eventQb);
+            talkPersonQb.where().in("talk_id", eventQb);
             // A null param matches on _id. Otherwise param is a column name, followed by the
             // subquery as raw SQL text.
             if (param == null) {
-                where.in("_id", talkQbX);
+                where.in("_id", talkPersonQb);
             } else {
-                where.raw(param + " IN (" + talkQbX.prepareStatementString() + ")");
+                where.raw(param + " IN (" + talkPersonQb.prepareStatementString() + ")");
             }
             return where;
         } catch (SQLException e) {
