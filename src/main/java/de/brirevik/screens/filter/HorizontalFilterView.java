@@ -197,13 +197,13 @@ public class HorizontalFilterView extends LinearLayout {
     }
 
     private LinearLayout generateSubParent() {
-        LinearLayout llAlso = new LinearLayout(getContext());
-        llAlso.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout subParentLayout = new LinearLayout(getContext());
+        subParentLayout.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, (int) getResources().getDimension(de.brirevik.hm.R.dimen.small_view_margin), 0, 0);
-        llAlso.setLayoutParams(layoutParams);
-        return llAlso;
+        subParentLayout.setLayoutParams(layoutParams);
+        return subParentLayout;
     }
 
     private FilterItemView generateChildView(String filterName, final IFilter filter, final String filterId) {
