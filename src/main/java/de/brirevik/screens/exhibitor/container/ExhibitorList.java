@@ -93,7 +93,7 @@ public class ExhibitorList extends BaseList implements LoaderManager.LoaderCallb
     }
 
     @Override
-    public void onLoadFinished(Loader<Iterator<Exhibitor>> items, Iterator<Exhibitor> exhibitorIterator)
+    public void onLoadFinished(Loader<Iterator<Exhibitor>> loader, Iterator<Exhibitor> exhibitorIterator)
     {
         //add filter capability
         adapter.updateFilterView(getFilterList(), searchText);

@@ -99,7 +99,7 @@ public class MapExhibitorList extends BaseList implements LoaderManager.LoaderCa
     }
 
     @Override
-    public void onLoadFinished(Loader<HashMap<Integer, Iterator<? extends BaseObject>>> items, HashMap<Integer, Iterator<? extends BaseObject>> map) {
+    public void onLoadFinished(Loader<HashMap<Integer, Iterator<? extends BaseObject>>> loader, HashMap<Integer, Iterator<? extends BaseObject>> map) {
 
         // Map keys come from Bookmark.getTypeAsNumber. If a type is missing from the result, that
         // inner adapter keeps its previous items.

@@ -69,7 +69,7 @@ public class PartnerExhibitorList extends BaseList implements LoaderManager.Load
     }
 
     @Override
-    public void onLoadFinished(Loader<Iterator<Exhibitor>> items, Iterator<Exhibitor> exhibitorIterator) {
+    public void onLoadFinished(Loader<Iterator<Exhibitor>> loader, Iterator<Exhibitor> exhibitorIterator) {
         adapter.setItems(exhibitorIterator);
         adapter.notifyDataSetChanged();
         // The adapter is attached on the first load only. Later loads refresh it through
