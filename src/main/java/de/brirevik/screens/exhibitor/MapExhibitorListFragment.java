@@ -36,9 +36,7 @@ public class MapExhibitorListFragment extends BaseSearchListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflateLayout(inflater, container, R.layout.fragment_map_exhibitor_list);
-
-		return view;
+		return inflateLayout(inflater, container, R.layout.fragment_map_exhibitor_list);
 	}
 
 	@Override

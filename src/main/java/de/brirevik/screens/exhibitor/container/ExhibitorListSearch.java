@@ -147,8 +147,7 @@ public class ExhibitorListSearch extends BaseList implements LoaderManager.Loade
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-            return holder;
+            return super.onCreateViewHolder(parent, viewType);
         }
 
         @Override
@@ -194,8 +193,7 @@ public class ExhibitorListSearch extends BaseList implements LoaderManager.Loade
             AnalyticsHelper.programSearchListTracker("exhibitor/", search);
             AnalyticsHelper.filterTrack("exhibitor/", filter);
 
-            Iterator<Exhibitor> list = ExhibitorDAO.instance(getContext()).getExhibitorList(search, filter);
-            return list;
+            return ExhibitorDAO.instance(getContext()).getExhibitorList(search, filter);
         }
     }
 }

@@ -97,8 +97,7 @@ public class PartnerExhibitorList extends BaseList implements LoaderManager.Load
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
-            BaseViewHolder holder = new BaseViewHolder(v);
-            return holder;
+            return new BaseViewHolder(v);
         }
 
         @Override
@@ -152,8 +151,7 @@ public class PartnerExhibitorList extends BaseList implements LoaderManager.Load
         public Iterator<Exhibitor> loadInBackground() {
             // Loads on the loader's background thread. The partner id is the raw string from the
             // bundle.
-            Iterator<Exhibitor> iterator = ExhibitorDAO.instance(getContext()).getPartnerExhibitor(this.partnerId);
-            return iterator;
+            return ExhibitorDAO.instance(getContext()).getPartnerExhibitor(this.partnerId);
         }
     }
 }
