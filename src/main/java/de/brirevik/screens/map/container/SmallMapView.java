@@ -209,7 +209,6 @@ public class SmallMapView extends RelativeLayout implements LoaderManager.Loader
                                 if (booth != null) {
                                     return new GeoPosition(booth.geo_id, booth.x, booth.y);
                                 }
-                                GeoPosition result = null;
                                 try {
                                     // Unparsable coordinates give no position, but the track type
                                     // stays set.
@@ -218,7 +217,7 @@ public class SmallMapView extends RelativeLayout implements LoaderManager.Loader
                                     return new GeoPosition(event.geoID, x, y);
                                 } catch (NumberFormatException e) {
                                     // invalid coordinates: no position
-                                    return result;
+                                    return null;
                                 }
                             }
                         }
