@@ -277,9 +277,6 @@ public class MapFragment extends BaseSearchListFragment implements SearchResultC
                 // location updates.
                 if (!showPosition) {
                     PoiAreaMapping poiAreaMapping = PoiAreaMappingDAO.instance(appContext).getBooth(lastGeoId);
-                    if (poiAreaMapping != null) {
-                        long focusBox = poiAreaMapping.geo_id;
-                    }
 
                     overlayContainer.showPosition(VenueStateManager.instance(getActivity().getApplicationContext()).getCurrentLocation(), poiAreaMapping, true);
                     showPosition = true;
