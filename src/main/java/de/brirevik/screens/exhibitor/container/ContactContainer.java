@@ -256,10 +256,10 @@ public class ContactContainer extends LabeledContainer implements LoaderManager.
     {
         private final Bundle bundle;
 
-        public ContactLoader(Context context, Bundle filter)
+        public ContactLoader(Context context, Bundle bundle)
         {
             super(context);
-            this.bundle = filter;
+            this.bundle = bundle;
         }
 
         @Override

@@ -219,10 +219,10 @@ public class ContactPersonContainer extends LabeledContainer implements LoaderMa
     {
         private final Bundle bundle;
 
-        public ContactLoader(Context context, Bundle filter)
+        public ContactLoader(Context context, Bundle bundle)
         {
             super(context);
-            this.bundle = filter;
+            this.bundle = bundle;
         }
 
         @Override
