@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.InjectView;
 
 import de.brirevik.BaseFragment;
-import de.brirevik.DmagContants;
+import de.brirevik.DmagConstants;
 import de.brirevik.IActivity;
 import de.brirevik.hm.R;
 import de.brirevik.map.MapLabelOverlayLayout;
@@ -83,7 +83,7 @@ public class ExhibitorDetailFragment extends BaseFragment {
 		}
 		// Runs whatever the result code; the null check covers a result arriving after the views
 		// were reset.
-		if (requestCode == DmagContants.NAVIGATION_DIALOG_REQUEST_CODE && smallMapView != null) {
+		if (requestCode == DmagConstants.NAVIGATION_DIALOG_REQUEST_CODE && smallMapView != null) {
 			smallMapView.attachMapView();
 		}
 	}

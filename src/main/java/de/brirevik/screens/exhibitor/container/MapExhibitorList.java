@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import de.greenrobot.event.EventBus;
 import de.brirevik.BaseList;
-import de.brirevik.DmagContants;
+import de.brirevik.DmagConstants;
 import de.brirevik.analytics.AnalyticsHelper;
 import de.brirevik.analytics.TrackType;
 import de.brirevik.data.dao.ExhibitorDAO;
@@ -73,8 +73,8 @@ public class MapExhibitorList extends BaseList implements LoaderManager.LoaderCa
         // from the inner adapters.
         addItemDecoration(new StickyRecyclerSectionHeadersDecoration(wrapperAdapter));
         setFastScrollEnabled(false);
-        wrapperAdapter.exhibitorListAdapter.setListType(DmagContants.MAP_TYPE);
-        wrapperAdapter.eventListAdapter.setListType(DmagContants.MAP_TYPE);
+        wrapperAdapter.exhibitorListAdapter.setListType(DmagConstants.MAP_TYPE);
+        wrapperAdapter.eventListAdapter.setListType(DmagConstants.MAP_TYPE);
     }
 
     @Override
