@@ -35,6 +35,9 @@ public class AppInAppActivity extends Activity
     @InjectView(R.id.activity_appinapp_webview)
     WebView webView;
 
+    // Base address of the app-in-app page, set in onResume; links on its host load in the page.
+    private Uri baseUri;
+
     /**
      * Called on creation of activity.
      *
@@ -106,11 +109,10 @@ public class AppInAppActivity extends Activity
                 try {
                     Uri contentUri = Uri.parse(url);
                     Settings settings = Config.instance(AppInAppActivity.this).getSettings();
-                    Uri pageUri = Uri.parse(UpdateDAO.instance(AppInAppActivity.this).getUpdateTaskSettings("update_appinapp").baseUrl);
                     if (contentUri.getScheme().equals(settings.scheme)) {
                         // post route event to router
                         EventBus.getDefault().post(new RouterEvent(contentUri));
-                    } else if (TextUtils.equals(contentUri.getHost(), pageUri.getHost())) {
+                    } else if (TextUtils.equals(contentUri.getHost(), baseUri.getHost())) {
                         result = false;
                     } else {
                         // Other sites, mail and phone links open outside, away from the NativeSupport bridge.
@@ -137,7 +139,7 @@ public class AppInAppActivity extends Activity
         final String language = getString(R.string.locale_language);
 
         UpdateTaskSettings updateTaskSettings = UpdateDAO.instance(this).getUpdateTaskSettings("update_appinapp");
-        Uri baseUri = Uri.parse(updateTaskSettings.baseUrl);
+        baseUri = Uri.parse(updateTaskSettings.baseUrl);
         Uri updateUri = Uri.withAppendedPath(baseUri, updateTaskSettings.path);
         Uri fileUri = Uri.withAppendedPath(updateUri, updateTaskSettings.file);
 
